@@ -1,0 +1,18 @@
+package com.lanvidex.jupsmon.config;
+
+import com.lanvidex.jupsmon.utils.Utils;
+
+import javax.swing.JButton;
+
+public class JUSMButton extends JButton
+{
+	public void setToolTipText(String txt)
+	{
+		// Outside application mode, long tips wrap inside a 150-pixel HTML table.
+		if (Utils.isApplication)
+			super.setToolTipText(txt);
+		else
+			super.setToolTipText(new StringBuffer("<html><body><table width=150><tr><td><font face=arial size=-2>")
+								.append(txt).append("</font></td></tr></table></body></html>").toString());
+	}
+}

@@ -1,0 +1,114 @@
+package com.lanvidex.jupsmon.oem;
+
+import com.lanvidex.jupsmon.JUpsmon;
+import com.lanvidex.jupsmon.applet.JUSMStatusGraphStd;
+import com.lanvidex.jupsmon.config.ConfigData;
+import com.lanvidex.jupsmon.config.JUSMConnection;
+import com.lanvidex.jupsmon.config.JUSMEventlistPanel;
+import com.lanvidex.jupsmon.config.JUSMHeadPanel;
+import com.lanvidex.jupsmon.config.JUSMPanel;
+import com.lanvidex.jupsmon.utils.Utils;
+
+/**
+ * Fixed layout: head panel on top, status graph and event list side by side, then the chart panel
+ * underneath.
+ */
+public class JUSMPanel40 extends JUSMPanel
+{
+	JUSMHeadPanel			jusmHeadPanel = null;
+	JUSMEventlistPanel  jusmEventlistPanel = null;
+	JUSMStatusGraphStd	jusmStatusGraphStd = null;
+  JUSMUPSChartPanel40 jusmChartPanel = null;
+	
+	public JUSMPanel40()
+	{
+	}
+	
+  /**
+   * Builds all four child panels. The three-argument constructor builds only the head panel, so
+   * setNewValues needs a successful init first.
+   */
+  public void init(JUpsmon jum, ConfigData config, JUSMConnection conn)
+  {
+  	super.init(jum, config, conn);
+  	
+		setVisible(false);
+		setLayout(null);
+		
+    setSize(jum.getSize().width, jum.getSize().height );
+		try
+    {
+			//Headline
+			jusmHeadPanel = new JUSMHeadPanel(jum, config);
+			add(jusmHeadPanel);
+			
+			//Panel der Current Status-Anzeigen Battery-Level/Output-Load/Out-Voltage/Current
+			jusmStatusGraphStd = new JUSMStatusGraphStd(jum, config);
+			add(jusmStatusGraphStd);
+			
+			//Panel der Eventlist
+			jusmEventlistPanel = new JUSMEventlistPanel(jum, config);
+			add(jusmEventlistPanel);
+			
+			//Graphics-Panel
+			jusmChartPanel = new JUSMUPSChartPanel40(jum, config);
+			add(jusmChartPanel);
+			
+			
+      //Bounds f√ºr JUSMHeadPanel
+			int x = 1;
+			int y = 1;
+			jusmHeadPanel.setLocation(x, y);			
+			y += jusmHeadPanel.getHeight();
+
+      
+			//Position des JUSMStatusGraphStd
+			jusmStatusGraphStd.setLocation(x, y);
+			
+			//Position des JUSMEventPanel
+			x += jusmStatusGraphStd.getWidth();
+			// The event list takes the width right of the status graph, less a 5 px margin, and
+			// the graph's height. Example: panel 800 wide, graph 300 wide gives x 301 and width
+			// 494.
+			jusmEventlistPanel.setBounds(x, y, this.getWidth() - x - 5, jusmStatusGraphStd.getHeight());
+			jusmEventlistPanel.setPosition(); //Aktualisieren der Darstellung nach dem setzen der Bounds
+			
+			// The next row starts below the event list's height after setPosition.
+			y += jusmEventlistPanel.getHeight(); //je nachdem welche Bounds sich die ListArea holt oder was an Eintragen darin vorhanden ist
+
+			//Position des ChartPanels
+			jusmChartPanel.setLocation(1, y);
+    }
+    catch(Exception e)
+    {
+      Utils.syserr(this, "init: "+e.getMessage());
+      e.printStackTrace();
+    }
+  }
+  
+  public JUSMPanel40(JUpsmon jum, ConfigData config, JUSMConnection conn)
+  {
+  	super(jum, config, conn);
+  	
+		setVisible(false);
+		setLayout(null);
+		
+    setSize(jum.getSize().width, jum.getSize().height );
+
+		//Headline
+		jusmHeadPanel = new JUSMHeadPanel(jum, config);
+		add(jusmHeadPanel);
+		jusmHeadPanel.setLocation(1, 1);
+		
+  }
+  
+	public void setNewValues()
+	{
+		// These fields stay null if init was not called or threw before assigning them.
+		jusmEventlistPanel.setNewValues(jUpsmon.usmThread);
+		jusmStatusGraphStd.setNewValues(jUpsmon.usmThread);
+		jusmChartPanel.setNewValues(jUpsmon.usmThread);
+			  
+	}
+
+};
