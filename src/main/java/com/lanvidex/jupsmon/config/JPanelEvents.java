@@ -532,7 +532,7 @@ public class JPanelEvents extends JPanel {
     /**
      * Nothing is validated, so this always returns true.
      */
-    public boolean checValues() {
+    public boolean checkValues() {
         boolean returnValue = true;
         return (returnValue);
     }

@@ -28,7 +28,7 @@ public class JUSMMenuBar1 extends JUSMMenuBar {
    	/**
    	 * Builds its own File and Help menus and does not call super.initMenu.
    	 */
-   	public void initMenu()
+   	public void initMenu(boolean cs121)
    	{
 		fileMenu.setText(Bundle.getMyString("MI_FILE"));
 		fileMenu.setMnemonic((int) Bundle.getMyString("MI_FILE_MN").charAt(0));
