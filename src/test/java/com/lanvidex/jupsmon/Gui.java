@@ -4,9 +4,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +20,9 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Test helpers: find windows and components the way a user sees them, press buttons on the event
@@ -30,6 +37,15 @@ public class Gui {
 
     public static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /**
+     * clicks the button of a modal dialog and waits until the code that opened the dialog has
+     * gone on after it closed.
+     */
+    public static void close(AbstractButton b) throws Exception {
+        onEdt(b::doClick);
+        onEdt(() -> { });
     }
 
     /** waits up to 10 s for a showing window that matches. */
@@ -72,6 +88,50 @@ public class Gui {
         Dialog d = waitDialog(dialogTitle);
         AbstractButton b = button(d, buttonText);
         later(b::doClick);
+    }
+
+    /**
+     * waits for a showing dialog with this title, clicks the button, waits until the dialog is
+     * gone and returns the message it showed.
+     */
+    public static String answer(String title, String buttonText) throws Exception {
+        Dialog d = waitDialog(title);
+        List<JOptionPane> panes = all(d, JOptionPane.class);
+        String message = panes.isEmpty() ? labels(d) : String.valueOf(panes.get(0).getMessage());
+        AbstractButton b = button(d, buttonText);
+        later(b::doClick);
+        // a confirmation may stay up with its buttons disabled while the work runs
+        for (int i = 0; i < 200 && d.isShowing() && b.isEnabled(); i++)
+            Thread.sleep(50);
+        return message;
+    }
+
+    public static void set(JTextComponent field, String text) throws Exception {
+        onEdt(() -> field.setText(text));
+    }
+
+    /** gives c the focus events a user causes by clicking into it. */
+    public static void enter(Component c) throws Exception {
+        onEdt(() -> c.dispatchEvent(new FocusEvent(c, FocusEvent.FOCUS_GAINED)));
+    }
+
+    /** gives c the focus events a user causes by leaving it; a check may open a dialog. */
+    public static void leave(Component c) {
+        later(() -> c.dispatchEvent(new FocusEvent(c, FocusEvent.FOCUS_LOST)));
+    }
+
+    /**
+     * empties the working folder and copies the UPS-manager stand-in's files into it, as a user
+     * copies stubs/upsman to run the desktop program there.
+     */
+    public static void useUpsmanFolder() throws Exception {
+        File here = new File(".").getCanonicalFile();
+        for (File f : here.listFiles())
+            if (f.isFile())
+                f.delete();
+        Path upsman = Paths.get(System.getProperty("basedir", "."), "stubs", "upsman");
+        for (String name : new String[] { "ups.cfg", "upstyp.ups", "startupsman" })
+            Files.copy(upsman.resolve(name), here.toPath().resolve(name), StandardCopyOption.COPY_ATTRIBUTES);
     }
 
     /** the text of all labels in c, joined by newlines. */

@@ -451,9 +451,10 @@ public class AddressBookDialog extends JDialog {
      */
     void dirTree_valueChanged(TreeSelectionEvent event) {
 	
-	if (dirTree.getLeadSelectionPath() != null) {
+	// The event's path: the tree updates its own lead path only after its listeners ran.
+	if (event.getNewLeadSelectionPath() != null) {
 	    DefaultMutableTreeNode dmtn =
-		(DefaultMutableTreeNode) dirTree.getLeadSelectionPath().getLastPathComponent();
+		(DefaultMutableTreeNode) event.getNewLeadSelectionPath().getLastPathComponent();
 	    AddressEntry ae = (AddressEntry) dmtn.getUserObject();
 	    if (ae.isAddress())
 		selectedTF.setText(ae.getGroup() + "@" + ae.getName());

@@ -184,7 +184,8 @@ public class AddressbookUserDialog extends JDialog {
 			|| (nameTF.getText().equals(name) && emailTF.getText().equals(email))) {
 				isCancelled = true;
 		} else {
-			if (abd.checkDuplicate(null,nameTF.getText(),emailTF.getText())){
+			// The user's own name is no duplicate when only the e-mail address changes.
+			if (!nameTF.getText().equals(name) && abd.checkDuplicate(null,nameTF.getText(),emailTF.getText())){
 				Utils.ErrorMessage(jUSMConfig,Bundle.getMyString("ERR10019"));
 				return;
 			}

@@ -131,10 +131,10 @@ public abstract class ConfigData {
 		String it = (String) configProperties.getProperty ("UpsPower");
 		int ix;
 		// Without a stored value, the default of the first model in modelV is used, so modelV must
-		// not be empty then. A stored value is cut at its first '.' only when that '.' is not the
-		// first character, e.g. "1000.5" gives "1000".
+		// not be empty then. Both are cut at their first '.' only when that '.' is not the first
+		// character, e.g. "1000.5" gives "1000".
 		if (it == null) {	// Undefined: take the model default
-			it = getUPSModelFromList (null).upspower;
+			it = getUPSModelFromList (null).getupspower ();
 		} else if ((ix=it.indexOf('.')) > 0) {
 			return it.substring (0, ix);
 		} else
@@ -150,7 +150,7 @@ public abstract class ConfigData {
 		String it = (String) configProperties.getProperty ("UpsLoad");
 		int ix;
 		if (it == null) {	// Undefined: take the model default
-			it = getUPSModelFromList (null).upsload;
+			it = getUPSModelFromList (null).getupsload ();
 		} else if ((ix=it.indexOf('.')) > 0) {
 			return it.substring (0, ix);
 		} else

@@ -32,6 +32,7 @@ public class ConfigDataFile extends ConfigData {
 
 	private String	configFilename	= "ups.cfg";
 	private String	upstypFilename	= "upstyp.ups";
+	private String	addressbookFilename	= "addressbook.txt";
 
 	private Hashtable upstypTopics = new Hashtable();
 
@@ -516,16 +517,153 @@ public class ConfigDataFile extends ConfigData {
 		return true;
 	}
 
+	/**
+	 * Reads an address book, the default one in the working folder when the name is null. Lines
+	 * are numbered like the server's reply, and a missing book reads as empty.
+	 */
 	public boolean getAddressbook (String addressbookfilename, Vector addressbookvector) {
+		File book = new File (addressbookfilename == null ? addressbookFilename : addressbookfilename);
+		Vector lines = new Vector ();
+		if (book.exists () && ! getFile (book.getPath (), lines)) {
+			return false;
+		}
+		for (int i = 0; i < lines.size (); i++) {
+			AddressEntry addr = new AddressEntry ((String) lines.elementAt (i));
+			addr.nr = i + 1;
+			if (addr.group != null) {
+				addressbookvector.addElement (addr);
+			}
+		}
 		return true;
 	}
 
+	/**
+	 * Does what the server's saveaddress does. A null entry starts the named book empty. With a
+	 * named book the entry is appended under its group. Without one, the default book is changed:
+	 * a group is renamed (found by its topic) or added, an address is changed (found by its
+	 * topic) or added to the end of its group (found by topic, else by name). New entries get new
+	 * topics.
+	 */
 	public boolean saveaddressbook (String addressbookfilename, AddressEntry addresse) {
-		return true;
+		String bookname = (addressbookfilename == null ? addressbookFilename : addressbookfilename);
+		Vector book = new Vector ();
+		if (addresse == null) {
+			return writeAddressbook (bookname, book);
+		}
+		if (! getAddressbook (bookname, book)) {
+			return false;
+		}
+		String grouptopic = (addressbookfilename == null ? addresse.grouptopic : null);
+		String usertopic = (addressbookfilename == null ? addresse.usertopic : null);
+		int group = -1;
+		for (int i = 0; i < book.size (); i++) {
+			AddressEntry entry = (AddressEntry) book.elementAt (i);
+			if (! entry.isAddress () &&
+					(grouptopic != null ? grouptopic.equals (entry.grouptopic) : entry.group.equals (addresse.group))) {
+				group = i;
+			}
+		}
+		// the group's addresses follow its line up to the next group
+		int end = group + 1;
+		while (end < book.size () && ((AddressEntry) book.elementAt (end)).isAddress ()) {
+			end++;
+		}
+		if (! addresse.isAddress ()) {
+			if (group < 0) {
+				AddressEntry entry = new AddressEntry (addresse.group, null, null);
+				entry.grouptopic = newAddressTopic (book, "GROUP");
+				book.addElement (entry);
+			}
+			else {
+				String topic = ((AddressEntry) book.elementAt (group)).grouptopic;
+				for (int i = 0; i < book.size (); i++) {
+					AddressEntry entry = (AddressEntry) book.elementAt (i);
+					if (entry.grouptopic.equals (topic)) {
+						entry.group = addresse.group;
+					}
+				}
+			}
+		}
+		else {
+			if (group < 0) {
+				return false;
+			}
+			AddressEntry owner = (AddressEntry) book.elementAt (group);
+			AddressEntry user = null;
+			for (int i = group + 1; usertopic != null && i < end; i++) {
+				AddressEntry entry = (AddressEntry) book.elementAt (i);
+				if (usertopic.equals (entry.usertopic)) {
+					user = entry;
+				}
+			}
+			if (user == null) {
+				user = new AddressEntry (owner.group, null, null);
+				user.grouptopic = owner.grouptopic;
+				user.usertopic = newAddressTopic (book, "USER");
+				book.insertElementAt (user, end);
+			}
+			user.name = addresse.name;
+			user.email = addresse.email;
+		}
+		return writeAddressbook (bookname, book);
 	}
 
+	/**
+	 * Does what the server's deleteaddress does on the default book: without a user topic the
+	 * whole group goes.
+	 */
 	public boolean deleteaddressbook (AddressEntry addresse) {
-		return true;
+		Vector book = new Vector ();
+		if (! getAddressbook (null, book)) {
+			return false;
+		}
+		for (int i = book.size () - 1; i >= 0; i--) {
+			AddressEntry entry = (AddressEntry) book.elementAt (i);
+			if (entry.grouptopic.equals (addresse.grouptopic) &&
+					(addresse.usertopic == null || addresse.usertopic.equals (entry.usertopic))) {
+				book.removeElementAt (i);
+			}
+		}
+		return writeAddressbook (addressbookFilename, book);
+	}
+
+	/**
+	 * prefix plus one more than the highest number used with it, e.g. GROUP3 after GROUP2.
+	 */
+	private static String newAddressTopic (Vector book, String prefix) {
+		int highest = 0;
+		for (int i = 0; i < book.size (); i++) {
+			AddressEntry entry = (AddressEntry) book.elementAt (i);
+			String topic = (prefix.equals ("GROUP") ? entry.grouptopic : entry.usertopic);
+			try {
+				highest = Math.max (highest, Integer.parseInt (topic.substring (prefix.length ())));
+			} catch (Exception e) {
+			}
+		}
+		return prefix + (highest + 1);
+	}
+
+	/**
+	 * One line per entry in the form AddressEntry(String) reads: grouptopic;"group" for a group,
+	 * grouptopic;"group";usertopic;"name";email for an address.
+	 */
+	private static boolean writeAddressbook (String filename, Vector book) {
+		try {
+			PrintWriter out = new PrintWriter (new FileOutputStream (filename));
+			for (int i = 0; i < book.size (); i++) {
+				AddressEntry entry = (AddressEntry) book.elementAt (i);
+				out.print (entry.grouptopic + ";\"" + entry.group + "\"");
+				if (entry.isAddress ()) {
+					out.print (";" + entry.usertopic + ";\"" + entry.name + "\";" + entry.email);
+				}
+				out.println ();
+			}
+			out.close ();
+			return ! out.checkError ();
+		} catch (IOException e) {
+			Utils.syserr (null, "writeAddressbook: " + e.getMessage ());
+			return false;
+		}
 	}
 
 	public boolean saveFileEvents (String filename) {

@@ -543,8 +543,8 @@ public class JEventConfig extends JDialog implements ActionListener
 						// keeps up to date, not from the table cell, because that cell is
 						// read-only.
 						if (txpfp.varName.equals("SSL")) {
-							for(int j = 0; j < upsFunction.param.size(); i++) {
-								pfp = (UPSFuncParam) upsFunction.param.elementAt(i);
+							for(int j = 0; j < upsFunction.param.size(); j++) {
+								pfp = (UPSFuncParam) upsFunction.param.elementAt(j);
 								if (pfp.varName.equals("SSL")) {
 									txpfp.value = pfp.value;
 									break;

@@ -435,12 +435,13 @@ public class JUSMConfig extends JDialog {
 				JTabbedPaneConfig.remove(jpSystem);
 				JTabbedPaneConfig.remove(jpFiles);
 				JTabbedPaneConfig.remove(jpSpecial);
+				JTabbedPaneConfig.remove(jpMail);
 				if (!configData.isCs121()) {
 					JTabbedPaneConfig.remove(jpEvents);
 				}
-				// maxtab is reset to 1, so the next expand writes System, Files and Events into
-				// slots 2 to 4.
-				maxtab = 1;
+				// Only the UPS tab in slot 0 stays, so the next expand writes the advanced tabs
+				// into slots 1 to 5 again.
+				maxtab = 0;
 				selectedTab = 0;
 			}
 		} else {
@@ -451,6 +452,10 @@ public class JUSMConfig extends JDialog {
 			tabPanels[++maxtab] = jpSystem;
 			jpFiles.addTab();
 			tabPanels[++maxtab] = jpFiles;
+			jpSpecial.addTab();
+			tabPanels[++maxtab] = jpSpecial;
+			jpMail.addTab();
+			tabPanels[++maxtab] = jpMail;
 			jpEvents.addTab();
 			tabPanels[++maxtab] = jpEvents;
 		}

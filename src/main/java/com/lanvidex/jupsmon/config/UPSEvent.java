@@ -243,17 +243,16 @@ public class UPSEvent
    /**
     * i and j move one element from position i to position j, and the elements in between shift by
     * one. For example, [A,B,C,D] with i=1 and j=3 becomes [A,C,D,B]. A value of -1 means no move.
-    * When the defaults are shown, the default list itself is reordered. An out-of-range index is
-    * logged and can leave the list partly shifted.
+    * When the defaults are shown, they are first copied into the job list, so the rows shown are
+    * the jobs that are edited and saved. An out-of-range index is logged and can leave the list
+    * partly shifted.
     */
    public void initConfigList(JUSMConfigList CfgList, int i, int j)
    {
       CfgList.removeAllElements();
-      Vector jobList;
+      Vector jobList=joblist;
       if((joblist.size()==0)&&(!joblistClearedByUser))
-         jobList=defaultjoblist;
-      else
-         jobList=joblist;
+         joblist.addAll(defaultjoblist);
 
       // move element i to j or j to i
       if((i>=0)&&(j>=0))
