@@ -519,7 +519,8 @@ public class JUSMConfig extends JDialog {
 
 			password = s;
 			configData.setpassword(s);
-			jpSystem.updatePW();
+			if (jpSystem != null)
+				jpSystem.updatePW();
 		}
 		configData.setpassword(password);
 

@@ -323,6 +323,7 @@ public class JCS121RccmdConfig extends    JDialog
          {
             if(object == butCancel)
                butCancel_action();
+            else
             butSpeichern_action();
          }
          else if(event.getKeyCode() == KeyEvent.VK_ESCAPE)

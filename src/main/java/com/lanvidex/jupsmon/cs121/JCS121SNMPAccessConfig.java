@@ -308,6 +308,7 @@ public class JCS121SNMPAccessConfig extends    JDialog
          {
             if(object == butCancel)
                butCancel_action();
+            else
             butSpeichern_action();
          }
          else if(event.getKeyCode() == KeyEvent.VK_ESCAPE)

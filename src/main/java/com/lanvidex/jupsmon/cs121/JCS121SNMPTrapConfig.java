@@ -312,6 +312,7 @@ public class JCS121SNMPTrapConfig extends JDialog
 			{
 				if (object == butCancel)
 					butCancel_action();
+				else
 				
 				butSpeichern_action();				
 

@@ -223,7 +223,8 @@ public class JPanelCS121CS121 extends JPanel
 		
 		if (pcd.isAuthorized)
 		{
-			UpsmonPassword = pcd.password;
+			// stored encoded, as the System tab stores it
+			UpsmonPassword = Utils.encodePassword(pcd.password);
 		}
 	}
 

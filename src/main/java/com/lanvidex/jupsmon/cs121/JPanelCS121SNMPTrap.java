@@ -191,12 +191,10 @@ public class JPanelCS121SNMPTrap extends JPanel {
 	// is disposed either way.
 	if(jCS121SNMPTrapConfig.ok == true) {
 	    cs121SNMPTrapV.addElement(cs121SNMPTrap);
-	    // The label key is "CS121_LEVEL" plus level + 1, e.g. level 0 gives CS121_LEVEL1.
-	    String str =
-		((Integer)(cs121SNMPTrap.getlevel()+1)).toString();
+	    // The label key is "CS121_LEVEL" plus the level, as in setData.
 	    sTM.addRow(cs121SNMPTrap.getaddress() + "," +
 		       cs121SNMPTrap.getcommunity() + "," +
-		       Bundle.getMyString("CS121_LEVEL"+str));
+		       Bundle.getMyString("CS121_LEVEL"+cs121SNMPTrap.getlevel()));
 
 	    enableObjects();
 	}
@@ -412,7 +410,7 @@ public class JPanelCS121SNMPTrap extends JPanel {
 
     /**
      * Keys that are absent leave the defaults of a new CS121SNMPTrap. The community comes from
-     * SND_SnmpCommunity plus the slot number.
+     * SND_TrapCommunity plus the slot number.
      */
     private CS121SNMPTrap getCS121SNMPTrap(String cnt) {
 
@@ -425,9 +423,9 @@ public class JPanelCS121SNMPTrap extends JPanel {
 		configData.getProperty("SND_TrapAddress"+cnt));
 	}
 
-	if(configData.getProperty("SND_SnmpCommunity"+cnt) != null) {
+	if(configData.getProperty("SND_TrapCommunity"+cnt) != null) {
 	    cs121SNMPTrap.setcommunity(
-		configData.getProperty("SND_SnmpCommunity"+cnt));
+		configData.getProperty("SND_TrapCommunity"+cnt));
 	}
 
 	if(configData.getProperty("SND_TrapLevel"+cnt) != null) {
