@@ -18,7 +18,7 @@ public abstract class JUSMPanel
     protected JUSMConnection jusmConnection;
 
     /**
-     * Stays null unless assigned from outside.
+     * Stays null unless a subclass creates it (JUSMPanel46).
      */
     public JUSMUPSChartPanel jusmUPSChartPanel  = null;
 

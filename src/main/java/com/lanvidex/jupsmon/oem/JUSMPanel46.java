@@ -1,6 +1,7 @@
 package com.lanvidex.jupsmon.oem;
 
 import com.lanvidex.jupsmon.JUpsmon;
+import com.lanvidex.jupsmon.applet.JUSMUPSChartPanel;
 import com.lanvidex.jupsmon.applet.JUSMUPSStatusPanel;
 import com.lanvidex.jupsmon.config.ConfigData;
 import com.lanvidex.jupsmon.config.JUSMConnection;
@@ -48,6 +49,7 @@ public class JUSMPanel46 extends JUSMPanel
     add(jusmUPSStatusPanel);
 
     //Graphics-Panel (Feld der Basisklasse)
+    jusmUPSChartPanel = new JUSMUPSChartPanel(jum, config);
     add(jusmUPSChartPanel);
 
     //Position der einzelnen Panels setzen
@@ -98,6 +100,7 @@ public class JUSMPanel46 extends JUSMPanel
     add(jusmUPSStatusPanel);
 
     //Graphics-Panel (Feld der Basisklasse)
+    jusmUPSChartPanel = new JUSMUPSChartPanel(jum, config);
     add(jusmUPSChartPanel);
 
     

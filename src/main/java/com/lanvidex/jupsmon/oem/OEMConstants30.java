@@ -12,8 +12,7 @@ public class OEMConstants30
 		// NumberFormatException.
 		if (batteryT != null)
 		{
-			// parsed only to validate the value; the result is not used
-			Integer.valueOf(batteryT).intValue();
+			batteryTest = Integer.valueOf(batteryT).intValue();
 		}
 		
 		String foundStatus = null;
