@@ -20,15 +20,15 @@
  */
 package stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UpsmanStandIn {
@@ -69,38 +70,81 @@ public class UpsmanStandIn {
             System.err.println("usage: java UpsmanStandIn.java PORT DATADIR");
             System.exit(2);
         }
-        HttpServer server = start(Integer.parseInt(args[0]), Path.of(args[1]));
-        System.out.println("UPS-manager stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Server server = start(Integer.parseInt(args[0]), Path.of(args[1]));
+        System.out.println("UPS-manager stand-in on http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /**
+     * A plain HTTP/1.0 server: the applets send quotes and '@' raw in their queries, as the UPS
+     * manager's web server takes them, which a URI-checking server would refuse.
+     */
+    public static class Server {
+        final ServerSocket socket;
+        final ExecutorService threads = Executors.newCachedThreadPool();
+
+        Server(ServerSocket socket) {
+            this.socket = socket;
+        }
+
+        public int port() {
+            return socket.getLocalPort();
+        }
+
+        public void stop() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+            threads.shutdownNow();
+        }
     }
 
     /** starts the server on the loopback address; the caller stops it. */
-    public static HttpServer start(int port, Path dir) throws IOException {
+    public static Server start(int port, Path dir) throws IOException {
         UpsmanStandIn upsman = new UpsmanStandIn(dir);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", upsman::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        Server server = new Server(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+        server.threads.execute(() -> {
+            while (!server.socket.isClosed()) {
+                try {
+                    Socket client = server.socket.accept();
+                    server.threads.execute(() -> upsman.handle(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
         return server;
     }
 
-    void handle(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        byte[] body;
-        int status = 200;
-        try {
-            if (query != null && query.startsWith("proc=")) {
-                body = answer(query).getBytes(StandardCharsets.UTF_8);
-            } else {
-                Path file = inside(dir.resolve("www"), exchange.getRequestURI().getPath());
-                body = Files.readAllBytes(file);
+    /** answers one request "GET target HTTP/1.x" and closes the connection. */
+    void handle(Socket client) {
+        try (Socket c = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), FILES));
+            String[] request = String.valueOf(in.readLine()).split(" ");
+            for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine())
+                ;
+            String target = request.length > 1 ? request[1] : "/";
+            String query = target.indexOf('?') < 0 ? null : target.substring(target.indexOf('?') + 1);
+            String path = target.indexOf('?') < 0 ? target : target.substring(0, target.indexOf('?'));
+            byte[] body;
+            String status = "200 OK";
+            try {
+                if (query != null && query.startsWith("proc=")) {
+                    body = answer(query).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = Files.readAllBytes(inside(dir.resolve("www"), URLDecoder.decode(path, StandardCharsets.UTF_8)));
+                }
+            } catch (IOException | RuntimeException e) {
+                status = "404 Not Found";
+                body = ("error=" + e).getBytes(StandardCharsets.UTF_8);
             }
-        } catch (IOException | RuntimeException e) {
-            status = 404;
-            body = ("error=" + e).getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            OutputStream out = c.getOutputStream();
+            out.write(("HTTP/1.0 " + status + "\r\nContent-Type: text/plain; charset=UTF-8\r\nContent-Length: "
+                    + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
+            out.flush();
+        } catch (IOException e) {
+            // the client went away
         }
     }
 

@@ -6,8 +6,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-import com.sun.net.httpserver.HttpServer;
-
 import stubs.AppletHost;
 import stubs.UpsmanStandIn;
 
@@ -15,7 +13,7 @@ import stubs.UpsmanStandIn;
 public class Stubs {
 
     public final Path data;
-    public final HttpServer server;
+    public final UpsmanStandIn.Server server;
 
     /** copies stubs/upsman into folder and serves it on a free loopback port. */
     public Stubs(Path folder) throws Exception {
@@ -30,7 +28,7 @@ public class Stubs {
 
     /** the code base of the applets: the server's URL with its port. */
     public URL codeBase() throws Exception {
-        return new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return new URL("http://127.0.0.1:" + server.port() + "/");
     }
 
     /** loads an applet class in the host stand-in with NAME=VALUE parameters. */
@@ -56,6 +54,6 @@ public class Stubs {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 }
