@@ -39,6 +39,14 @@ public class Gui {
         SwingUtilities.invokeAndWait(r);
     }
 
+    /** closes every window, between tests. */
+    public static void disposeAll() throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+        });
+    }
+
     /**
      * clicks the button of a modal dialog and waits until the code that opened the dialog has
      * gone on after it closed.

@@ -293,7 +293,7 @@ public class UPSEvent
    }
 
    /**
-    * Indexes joblist only, even while initConfigList is showing the default list.
+    * Indexes joblist, which holds the rows initConfigList shows.
     */
    public UPSFunction getUPSFunction(int i)
    {

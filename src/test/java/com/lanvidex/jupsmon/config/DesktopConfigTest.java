@@ -44,10 +44,7 @@ public class DesktopConfigTest {
 
     @AfterEach
     public void closeWindows() throws Exception {
-        Gui.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-        });
+        Gui.disposeAll();
     }
 
     static JUpsmon frame(int type) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,10 +50,7 @@ public class HttpConfigTest {
 
     @AfterEach
     public void stop() throws Exception {
-        Gui.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-        });
+        Gui.disposeAll();
         stubs.stop();
     }
 
@@ -261,15 +257,6 @@ public class HttpConfigTest {
         assertTrue(c.jpSpecial.ExtraJob1.getText().endsWith("startupsman\""), c.jpSpecial.ExtraJob1.getText());
     }
 
-    static void select(AddressBookDialog book, int... path) throws Exception {
-        Gui.onEdt(() -> {
-            DefaultMutableTreeNode n = (DefaultMutableTreeNode) book.dirTree.getModel().getRoot();
-            for (int i : path)
-                n = (DefaultMutableTreeNode) n.getChildAt(i);
-            book.dirTree.setSelectionPath(new TreePath(n.getPath()));
-        });
-    }
-
     @Test
     public void addressBooksLiveOnTheServer() throws Exception {
         Files.writeString(stubs.data.resolve("addressbook.txt"), "GROUP1;\"Admins\"\nGROUP1;\"Admins\";USER1;\"John Doe\";john@example.com\n");
@@ -283,7 +270,7 @@ public class HttpConfigTest {
         AddressBookDialog book = Gui.waitWindow(AddressBookDialog.class, x -> true);
         assertEquals(1, ((DefaultMutableTreeNode) book.dirTree.getModel().getRoot()).getChildCount());
 
-        select(book, 0);
+        DesktopConfigTest.select(book, 0);
         Gui.later(book.butAddUser::doClick);
         AddressbookUserDialog user = Gui.waitWindow(AddressbookUserDialog.class, x -> true);
         Gui.set(user.nameTF, "Jane Roe");
@@ -293,7 +280,7 @@ public class HttpConfigTest {
         AddressbookGroupDialog group = Gui.waitWindow(AddressbookGroupDialog.class, x -> true);
         Gui.set(group.groupTF, "Operators");
         Gui.close(group.okButton);
-        select(book, 0, 0);
+        DesktopConfigTest.select(book, 0, 0);
         Gui.close(book.butOK);
         assertEquals("@Admins@Jane Roe", job.stringTableModel1.getValueAt(0, 1));
         List<String> all = List.of("GROUP1;\"Admins\"", "GROUP1;\"Admins\";USER1;\"John Doe\";john@example.com",
@@ -307,7 +294,7 @@ public class HttpConfigTest {
         Gui.set(saveAs.savefile, "book2.txt");
         Gui.close(saveAs.butOK);
         assertEquals(all, Files.readAllLines(stubs.data.resolve("book2.txt")));
-        select(again, 0, 0);
+        DesktopConfigTest.select(again, 0, 0);
         Gui.close(again.butDelete);
         Gui.close(again.butCancel);
         assertEquals(List.of(all.get(0), all.get(2), all.get(3)), Files.readAllLines(stubs.data.resolve("addressbook.txt")));

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,10 +41,7 @@ public class Cs121ConfigTest {
 
     @AfterEach
     public void closeWindows() throws Exception {
-        Gui.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-        });
+        Gui.disposeAll();
     }
 
     /** File > Configure with this password; returns the prompt's text. */

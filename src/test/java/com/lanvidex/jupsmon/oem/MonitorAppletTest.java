@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,10 +53,7 @@ public class MonitorAppletTest {
     public void stop() throws Exception {
         if (frame != null && frame.usmThread != null)
             frame.usmThread.setFinishLoop(true);
-        Gui.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-        });
+        Gui.disposeAll();
         stubs.stop();
     }
 
