@@ -49,11 +49,6 @@ import java.util.concurrent.Executors;
 public class UpsmanStandIn {
 
     static final java.nio.charset.Charset FILES = StandardCharsets.ISO_8859_1;
-    /** poll values that are measurements: a plain integer gets ".0", the client needs the point */
-    static final List<String> MEASURES = Arrays.asList("INVOLT", "OUTPUT_VOLT", "OUTPUTVOLT", "INFREQ",
-            "OUTFREQ", "OUTPUTFREQ", "OUTPOWER", "BATTVOLT", "BATTCAP", "TEMPDEG", "AVGBATTEMP",
-            "AVG_BATTERYTEMP", "AVGDAYS", "AUTONOMTIME");
-
     final Path dir;
 
     public UpsmanStandIn(Path dir) {
@@ -155,9 +150,6 @@ public class UpsmanStandIn {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            // putfile: the client's URLEncoder turned a space into '+' and then '+' into "%2b"
-            if (query.startsWith("proc=putfile"))
-                value = value.replace("%2b", "%20");
             q.putIfAbsent(key, URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         String proc = q.remove("proc");
@@ -369,12 +361,6 @@ public class UpsmanStandIn {
             if (key.startsWith("SEARCH_"))
                 continue;
             String value = d.getProperty(key).trim();
-            if (MEASURES.contains(key)) {
-                StringBuilder v = new StringBuilder();
-                for (String token : value.split(":"))
-                    v.append(v.length() > 0 ? ":" : "").append(token.matches("-?\\d+") ? token + ".0" : token);
-                value = v.toString();
-            }
             reply.put(key, value);
         }
         String readings = text(reply);

@@ -99,9 +99,9 @@ extends JFrame
         if (arglocale != null) {
             if (Utils.doDebug) System.out.println("JUpsmon:init: arglocal="+arglocale);
             // Takes language from characters 0-1 and country from 3-4, skipping the separator at
-            // index 2; "de_DE" gives language "de", country "DE". Needs at least 5 characters,
-            // which main checks for -locale.
-            myLocale = new Locale( arglocale.substring(0,2), arglocale.substring(3,5) );
+            // index 2; "de_DE" gives language "de", country "DE", and a plain "de" the language
+            // alone.
+            myLocale = arglocale.length() < 5 ? new Locale( arglocale.substring(0,2) ) : new Locale( arglocale.substring(0,2), arglocale.substring(3,5) );
             }
 	// Must run before any Bundle.getMyString call below (option labels, title, frame size).
 	Bundle.setInstance(upstyp, myLocale);
@@ -253,7 +253,7 @@ mainLogoIcon = getImageIcon("images/logo.gif");
       {
 	// jappUpsmon is registered only after the main constructor has run, so code during
 	// construction sees the previously registered instance.
-	this(true, null, 0, null, null, false, false, false, true, false, false);
+	this(true, japp.getCodeBase(), 0, null, null, false, false, false, true, false, false);
         jappUpsmon = japp;
         Utils.setJAppUpsmon(jappUpsmon);
       }

@@ -217,13 +217,12 @@ public class JAppUpscfg extends JApplet
     		l = this.getLocale();
     		// Without LOCALE the applet's own locale is used.
     		if( locale != null ) {
-    			// Expects a form like "de_DE": characters 0-1 give the language, 3-4 the country.
-    			// A shorter value throws, the catch prints the trace and no configuration window
-    			// is built.
-    			l = new Locale(locale.substring(0,2),locale.substring(3,5));
+    			// Expects a form like "de_DE": characters 0-1 give the language, 3-4 the country. A
+    			// plain "de" gives the language alone.
+    			l = locale.length() < 5 ? new Locale(locale.substring(0,2)) : new Locale(locale.substring(0,2),locale.substring(3,5));
     		}
     		Bundle.setInstance(UPStyp, l);
-    		jusmConfig = new JUSMConfig(this, "http://192.168.1.2:8081", UPStyp, encoding);
+    		jusmConfig = new JUSMConfig(this, getCodeBase().toString(), UPStyp, encoding);
         	jusmConfig.setVisible(true);
     		// A failed authorization hides the window again right after it was shown.
     		if( !jusmConfig.authorize() ) {

@@ -41,8 +41,9 @@ public class JUSMUPSStatusPanel extends JPanel
     // main panel
     setLayout(null);
     // The size must be set before any child is placed, because every width below is derived from
-    // getWidth(). With 270 the inner width after the 2-pixel border is 266.
-    setSize(270, 300);
+    // getWidth(). With 270 the inner width after the 2-pixel border is 266. The height of 310
+    // holds the last data row (292 + 14) inside the border.
+    setSize(270, 310);
     setBorder(BorderFactory.createLineBorder(Color.gray, 2));
     setBackground(Color.white);
 

@@ -71,8 +71,8 @@ public class USMThread extends Thread
       {
         outputLoad = st.nextToken();
         // Cut after one decimal: in "12.345" the dot is at 2, so substring(0,4) gives "12.3". A
-        // trailing dot or an empty string is left unchanged.
-        if(outputLoad != null && outputLoad.indexOf('.')<outputLoad.length()-1)
+        // whole number, a trailing dot or an empty string is left unchanged.
+        if(outputLoad != null && outputLoad.indexOf('.')>=0 && outputLoad.indexOf('.')<outputLoad.length()-1)
           outputLoad = outputLoad.substring(0, outputLoad.indexOf('.')+2);
       }
       if(phases > 1)
@@ -80,11 +80,11 @@ public class USMThread extends Thread
         if(st.hasMoreTokens())
         {
           outputLoad2 = st.nextToken();
-          if(outputLoad2 != null && outputLoad2.indexOf('.')<outputLoad2.length()-1)
+          if(outputLoad2 != null && outputLoad2.indexOf('.')>=0 && outputLoad2.indexOf('.')<outputLoad2.length()-1)
             outputLoad2 = outputLoad2.substring(0, outputLoad2.indexOf('.')+2);
 
           outputLoad3 = st.nextToken();
-          if(outputLoad3 != null && outputLoad3.indexOf('.')<outputLoad3.length()-1)
+          if(outputLoad3 != null && outputLoad3.indexOf('.')>=0 && outputLoad3.indexOf('.')<outputLoad3.length()-1)
             outputLoad3 = outputLoad3.substring(0, outputLoad3.indexOf('.')+2);
         }
       }
@@ -102,7 +102,7 @@ public class USMThread extends Thread
       if(st.hasMoreTokens())
       {
         inputVoltage = st.nextToken();
-        if(inputVoltage != null && inputVoltage.indexOf('.')<inputVoltage.length()-1)
+        if(inputVoltage != null && inputVoltage.indexOf('.')>=0 && inputVoltage.indexOf('.')<inputVoltage.length()-1)
           inputVoltage = inputVoltage.substring(0, inputVoltage.indexOf('.')+2);
       }
       if(phases > 1)
@@ -110,11 +110,11 @@ public class USMThread extends Thread
         if(st.hasMoreTokens())
         {
           inputVoltage2 = st.nextToken();
-          if(inputVoltage2 != null && inputVoltage2.indexOf('.')<inputVoltage2.length()-1)
+          if(inputVoltage2 != null && inputVoltage2.indexOf('.')>=0 && inputVoltage2.indexOf('.')<inputVoltage2.length()-1)
             inputVoltage2 = inputVoltage2.substring(0, inputVoltage2.indexOf('.')+2);
 
           inputVoltage3 = st.nextToken();
-          if(inputVoltage3 != null && inputVoltage3.indexOf('.')<inputVoltage3.length()-1)
+          if(inputVoltage3 != null && inputVoltage3.indexOf('.')>=0 && inputVoltage3.indexOf('.')<inputVoltage3.length()-1)
             inputVoltage3 = inputVoltage3.substring(0, inputVoltage3.indexOf('.')+2);
         }
       }
@@ -130,7 +130,7 @@ public class USMThread extends Thread
       if(st.hasMoreTokens())
       {
         outputVoltage = st.nextToken();
-        if(outputVoltage != null && outputVoltage.indexOf('.')<outputVoltage.length()-1)
+        if(outputVoltage != null && outputVoltage.indexOf('.')>=0 && outputVoltage.indexOf('.')<outputVoltage.length()-1)
           outputVoltage = outputVoltage.substring(0, outputVoltage.indexOf('.')+2);
       }
       if(phases > 1)
@@ -138,11 +138,11 @@ public class USMThread extends Thread
         if(st.hasMoreTokens())
         {
           outputVoltage2 = st.nextToken();
-          if(outputVoltage2 != null && outputVoltage2.indexOf('.')<outputVoltage2.length()-1)
+          if(outputVoltage2 != null && outputVoltage2.indexOf('.')>=0 && outputVoltage2.indexOf('.')<outputVoltage2.length()-1)
             outputVoltage2 = outputVoltage2.substring(0, outputVoltage2.indexOf('.')+2);
 
           outputVoltage3 = st.nextToken();
-          if(outputVoltage3 != null && outputVoltage3.indexOf('.')<outputVoltage3.length()-1)
+          if(outputVoltage3 != null && outputVoltage3.indexOf('.')>=0 && outputVoltage3.indexOf('.')<outputVoltage3.length()-1)
             outputVoltage3 = outputVoltage3.substring(0, outputVoltage3.indexOf('.')+2);
         }
       }
@@ -252,7 +252,7 @@ public class USMThread extends Thread
       {
         outputVoltage = pollProperties.getProperty("OUTPUT_VOLT");
         if(outputVoltage != null && outputVoltage.indexOf('.')<outputVoltage.length()-1)
-          outputVoltage = outputVoltage.substring(0, outputVoltage.indexOf('.')+2);
+          outputVoltage = outputVoltage.indexOf('.')<0 ? outputVoltage : outputVoltage.substring(0, outputVoltage.indexOf('.')+2);
         else
           outputVoltage = "0.0";
 
@@ -262,7 +262,7 @@ public class USMThread extends Thread
         {
           String val = pollProperties.getProperty("OUTPUTVOLT");
           if(val != null && val.indexOf('.')<val.length()-1)
-            outputVoltage = val.substring(0, val.indexOf('.')+2);
+            outputVoltage = val.indexOf('.')<0 ? val : val.substring(0, val.indexOf('.')+2);
         }
       }
 
@@ -270,7 +270,7 @@ public class USMThread extends Thread
       // Unlike the output frequency, a missing INFREQ stays null rather than becoming "0.0".
       inputFrequency   = pollProperties.getProperty("INFREQ");
       Utils.sysout(this, "getLocalUpsman 35: inputFrequency="+inputFrequency+"!");
-      if(inputFrequency != null && inputFrequency.indexOf('.')<inputFrequency.length()-1)
+      if(inputFrequency != null && inputFrequency.indexOf('.')>=0 && inputFrequency.indexOf('.')<inputFrequency.length()-1)
       {
       Utils.sysout(this, "getLocalUpsman 35: inputFrequency="+inputFrequency.indexOf('.')+"!");
         inputFrequency = inputFrequency.substring(0, inputFrequency.indexOf('.')+2);
@@ -279,7 +279,7 @@ public class USMThread extends Thread
       Utils.sysout(this, "getLocalUpsman 36");
       outputFrequency   = pollProperties.getProperty("OUTFREQ");
       if(outputFrequency != null && outputFrequency.indexOf('.')<outputFrequency.length()-1)
-        outputFrequency = outputFrequency.substring(0, outputFrequency.indexOf('.')+2);
+        outputFrequency = outputFrequency.indexOf('.')<0 ? outputFrequency : outputFrequency.substring(0, outputFrequency.indexOf('.')+2);
       else
         outputFrequency = "0.0";
 
@@ -287,7 +287,7 @@ public class USMThread extends Thread
       {
         String val = pollProperties.getProperty("OUTPUTFREQ");
         if(val != null && val.indexOf('.')<val.length()-1)
-          outputFrequency = val.substring(0, val.indexOf('.')+2);
+          outputFrequency = val.indexOf('.')<0 ? val : val.substring(0, val.indexOf('.')+2);
       }
 
       Utils.sysout(this, "getLocalUpsman 37");
@@ -298,28 +298,28 @@ public class USMThread extends Thread
       else
       {
         outputLoad   = pollProperties.getProperty("OUTPOWER");
-        if(outputLoad != null && outputLoad.indexOf('.')<outputLoad.length()-1)
+        if(outputLoad != null && outputLoad.indexOf('.')>=0 && outputLoad.indexOf('.')<outputLoad.length()-1)
           outputLoad = outputLoad.substring(0, outputLoad.indexOf('.')+2);
       }
 
       Utils.sysout(this, "getLocalUpsman 38");
       batteryVoltage   = pollProperties.getProperty("BATTVOLT");
-      if(batteryVoltage != null && batteryVoltage.indexOf('.')<batteryVoltage.length()-1)
+      if(batteryVoltage != null && batteryVoltage.indexOf('.')>=0 && batteryVoltage.indexOf('.')<batteryVoltage.length()-1)
         batteryVoltage = batteryVoltage.substring(0, batteryVoltage.indexOf('.')+2);
 
       Utils.sysout(this, "getLocalUpsman 39");
       battcap   = pollProperties.getProperty("BATTCAP");
-      if(battcap != null && battcap.indexOf('.')<battcap.length()-1)
+      if(battcap != null && battcap.indexOf('.')>=0 && battcap.indexOf('.')<battcap.length()-1)
         battcap = battcap.substring(0, battcap.indexOf('.')+2);
 
       temperature   = pollProperties.getProperty("TEMPDEG");
-      if(temperature != null && temperature.indexOf('.')<temperature.length()-1)
+      if(temperature != null && temperature.indexOf('.')>=0 && temperature.indexOf('.')<temperature.length()-1)
         temperature = temperature.substring(0, temperature.indexOf('.')+2);
 
       Utils.sysout(this, "getLocalUpsman 40");
       avgTemperature   = pollProperties.getProperty("AVGBATTEMP");
       if(avgTemperature != null && avgTemperature.indexOf('.')<avgTemperature.length()-1)
-        avgTemperature = avgTemperature.substring(0, avgTemperature.indexOf('.')+2);
+        avgTemperature = avgTemperature.indexOf('.')<0 ? avgTemperature : avgTemperature.substring(0, avgTemperature.indexOf('.')+2);
       else
         avgTemperature = "0.0";
 
@@ -327,7 +327,7 @@ public class USMThread extends Thread
       {
         String val = pollProperties.getProperty("AVG_BATTERYTEMP");
         if(val != null && val.indexOf('.')<val.length()-1)
-          avgTemperature = val.substring(0, val.indexOf('.')+2);
+          avgTemperature = val.indexOf('.')<0 ? val : val.substring(0, val.indexOf('.')+2);
       }
 
       Utils.sysout(this, "getLocalUpsman 41");

@@ -362,9 +362,9 @@ public class AddressBookDialog extends JDialog {
     }
     
     /**
-     * With a null file, only changed entries are written, and entries marked deleted are then
-     * removed from addressV. With a file, every entry is written and the deleted list is left
-     * untouched. In both cases the changed flags are cleared.
+     * With a null file, only changed entries are written, their changed flags are cleared, and
+     * entries marked deleted are then removed from addressV. With a file, every entry is written
+     * and the changed flags and the deleted list are left for the save to the main book.
      */
     private void save(String file) {
 	DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) ((DefaultTreeModel) dirTree.getModel()).getRoot();
@@ -373,7 +373,8 @@ public class AddressBookDialog extends JDialog {
 	    AddressEntry ae = (AddressEntry) dmtn2.getUserObject();
 	    if (ae.isChanged() || file != null) {
 		configData.saveaddressbook(file, (AddressEntry) ae);
-		ae.setchanged(false);
+		if (file == null)
+		    ae.setchanged(false);
 		dmtn2.setUserObject(ae);
 	    }
 	    for (int j = 0; j < dmtn2.getChildCount(); j++) {
@@ -381,7 +382,8 @@ public class AddressBookDialog extends JDialog {
 		ae = (AddressEntry) dmtn3.getUserObject();
 		if (ae.isChanged() || file != null) {
 		    configData.saveaddressbook(file, (AddressEntry) ae);
-		    ae.setchanged(false);
+		    if (file == null)
+			ae.setchanged(false);
 		    dmtn3.setUserObject(ae);
 		}
 	    }
@@ -456,7 +458,9 @@ public class AddressBookDialog extends JDialog {
 	    DefaultMutableTreeNode dmtn =
 		(DefaultMutableTreeNode) event.getNewLeadSelectionPath().getLastPathComponent();
 	    AddressEntry ae = (AddressEntry) dmtn.getUserObject();
-	    if (ae.isAddress())
+	    if (dmtn.isRoot())
+		selectedTF.setText(null);    // the book itself is no address
+	    else if (ae.isAddress())
 		selectedTF.setText(ae.getGroup() + "@" + ae.getName());
 	    else if (ae.isGroup())
 		selectedTF.setText(ae.getGroup());

@@ -2,6 +2,8 @@ package com.lanvidex.jupsmon.config;
 
 import com.lanvidex.jupsmon.utils.Utils;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 
 /**
@@ -134,25 +136,29 @@ public class AddressEntry {
 	
 	/**
 	 * When a file is given, the topics are left out. For example, grouptopic g1, group A and file
-	 * null give saveaddress&grouptopic=g1&group="A". Group and name get the quotes that the
-	 * parsing constructor strips.
+	 * null give saveaddress&grouptopic=g1&group=%22A%22. Group and name get the quotes that the
+	 * parsing constructor strips. Every value is URL-encoded.
 	 */
 	public String getsaveurl(String file){		
 		String rc="saveaddress";
-		if (file != null) rc+="&file="+file;
-		if (grouptopic != null && file == null) rc+="&grouptopic="+grouptopic;
-		if (group != null) rc+="&group=\""+group+"\"";
-		if (usertopic != null && file == null) rc+="&usertopic="+usertopic;
-		if (name != null) rc+="&name=\""+name+"\"";
-		if (email != null) rc+="&email="+email;
+		if (file != null) rc+="&file="+encode(file);
+		if (grouptopic != null && file == null) rc+="&grouptopic="+encode(grouptopic);
+		if (group != null) rc+="&group="+encode("\""+group+"\"");
+		if (usertopic != null && file == null) rc+="&usertopic="+encode(usertopic);
+		if (name != null) rc+="&name="+encode("\""+name+"\"");
+		if (email != null) rc+="&email="+encode(email);
 		return rc;
+	}
+
+	private static String encode(String value){
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 	
 public String getdeleteurl(){		
 	String rc="deleteaddress";
 	
-	if (grouptopic != null) rc+="&grouptopic="+grouptopic;
-	if (usertopic != null) rc+="&usertopic="+usertopic;
+	if (grouptopic != null) rc+="&grouptopic="+encode(grouptopic);
+	if (usertopic != null) rc+="&usertopic="+encode(usertopic);
 	
 	
 	return rc;

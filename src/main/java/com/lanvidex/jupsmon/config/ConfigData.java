@@ -301,7 +301,7 @@ public abstract class ConfigData {
 		if (upsdevice.indexOf (':') >= 0) {
 			String upsdevpart2 = upsdevice.substring (upsdevice.indexOf (':')+1);
 			if (upsdevpart2.indexOf (',') > 0) {
-				configProperties.put ("UpsDevice", getcomport()+":"+baudrate+upsdevpart2.substring (upsdevpart2.indexOf (',')));
+				configProperties.put ("UpsDevice", upsdevice.substring (0,upsdevice.indexOf (':'))+":"+baudrate+upsdevpart2.substring (upsdevpart2.indexOf (',')));
 			}
 		}
 	}
@@ -498,6 +498,9 @@ public abstract class ConfigData {
 		}
 		catch (NumberFormatException e) {
 			// Keep the default value
+		}
+		catch (NullPointerException e) {
+			// No LogMaxMbyte: keep the default value
 		}
 		return ""+kb;
 	}
@@ -1216,7 +1219,7 @@ public abstract class ConfigData {
 			return ;
 
 		// The UPS id decides the suffix. "0" gives EV_NEWAVE_MULTI, and an id without '_' gives
-		// EV_NEWAVE_NEW. An id containing '_' gets _MULTI only when splitting it on '-' yields
+		// EV_NEWAVE_NEW. An id containing '_' gets _MULTI only when splitting it on '_' yields
 		// exactly two tokens; any other id leaves EV_NEWAVE as it is. getUpsId must not return
 		// null here.
 		if (getUpsId ().compareTo ("0") == 0) {
@@ -1225,7 +1228,7 @@ public abstract class ConfigData {
 			if (!getUpsId ().contains ("_")) {
 				ups.eventtopic += "_NEW";
 			} else {
-				StringTokenizer st = new StringTokenizer (getUpsId (),"-");
+				StringTokenizer st = new StringTokenizer (getUpsId (),"_");
 				if (st.countTokens () != 2) {
 					// ignore UPS id of other form
 					return;

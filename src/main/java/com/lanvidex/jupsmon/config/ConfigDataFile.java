@@ -917,7 +917,8 @@ public class ConfigDataFile extends ConfigData {
 		} catch (Exception e) {
 			e.printStackTrace ();
 		}
-		return true;
+		// startupsman is missing or could not be run
+		return false;
 	}
 
 	public boolean upsExeCommand (int pid, String exe, String path) {

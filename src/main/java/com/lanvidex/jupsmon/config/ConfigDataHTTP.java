@@ -53,14 +53,14 @@ public class ConfigDataHTTP extends ConfigData {
                           japplet.getCodeBase().getPort(),
                           japplet.upscgipath+"?proc=");
       if (japplet.getCodeBase().getPort() == -1)
-	      upscgiURL = new URL("http","192.168.1.2",8081,japplet.upscgipath+"?proc=");
+	      upscgiURL = new URL(japplet.getCodeBase().getProtocol(),japplet.getCodeBase().getHost(),japplet.getCodeBase().getDefaultPort(),japplet.upscgipath+"?proc=");
                 
       upscgisaveURL = new URL(japplet.getCodeBase().getProtocol(),
                               japplet.getCodeBase().getHost(),
                               japplet.getCodeBase().getPort(),
                               japplet.upscgipath);
       if (japplet.getCodeBase().getPort() == -1)
-	      upscgisaveURL = new URL("http","192.168.1.2",8081,japplet.upscgipath);
+	      upscgisaveURL = new URL(japplet.getCodeBase().getProtocol(),japplet.getCodeBase().getHost(),japplet.getCodeBase().getDefaultPort(),japplet.upscgipath);
       // upscgioutURL is read only by the fallback in getProperties.
       upscgioutURL = new URL(japplet.getCodeBase().getProtocol(),
                              japplet.getCodeBase().getHost(),
@@ -217,7 +217,7 @@ public class ConfigDataHTTP extends ConfigData {
 			if (!treeNode.isRoot())
       	treeNode.removeAllChildren();
 
-      URL urlx = new URL(upscgiURL.toString()+"getdir"+"&path="+startpath);
+      URL urlx = new URL(upscgiURL.toString()+"getdir"+"&path="+URLEncoder.encode(startpath,"UTF-8"));
       Utils.sysout(this, "getDirectory: "+urlx);
       URLConnection myURLConn = urlx.openConnection();
 
@@ -269,7 +269,7 @@ public class ConfigDataHTTP extends ConfigData {
   	boolean eof = false;
 
     try {
-      urlx = new URL(upscgiURL.toString()+"getfile"+"&path="+filename);
+      urlx = new URL(upscgiURL.toString()+"getfile"+"&path="+URLEncoder.encode(filename,"UTF-8"));
       Utils.sysout(this, "getFile: "+urlx);
       URLConnection upsURLConn = urlx.openConnection();
 
@@ -295,9 +295,9 @@ public class ConfigDataHTTP extends ConfigData {
  	    }
 
    	} catch (IOException e1) {
-   	  // An IOException while reading counts as end of file, so lines read so far are kept and true
-   	  // is returned.
-   	  return(true);	// end of stream
+   	  // A failed request or read is a failure; the lines read so far are not a whole file.
+      Utils.syserr(this, "getFile: "+e1.getMessage());
+   	  return(false);
    	} catch (Exception e) {
       Utils.syserr(this, "getFile: "+e.getMessage());
       return(false);
@@ -410,7 +410,7 @@ public class ConfigDataHTTP extends ConfigData {
     	String urlxs = "";
 			urlxs = upscgiURL.toString()+"getaddressbook";
 			if (startpage != null) {
-      	urlxs += "&file="+startpage;
+      	urlxs += "&file="+URLEncoder.encode(startpage,"UTF-8");
         // Integer.toHexString gives "20" for a space and "23" for '#'. This turns them into %20
         // and %23 so the page name survives in the query.
         urlxs = Utils.replaceStrings(urlxs, " ", "%"+Integer.toHexString((int) ' '));
@@ -451,7 +451,8 @@ public class ConfigDataHTTP extends ConfigData {
  	    }
 
    	} catch (IOException e2) {
-   	  return(true);	// end of stream
+      Utils.syserr(this, "getAddressbook: "+e2.getMessage());
+   	  return(false);
    	} catch (Exception e) {
       Utils.syserr(this, "getAddressbook: "+e.getMessage());
       return(false);
@@ -470,7 +471,7 @@ public class ConfigDataHTTP extends ConfigData {
   	// With a null addr and a page given, the page is initialised. A null addr without a page
   	// throws here, outside the try.
   	if (addr == null && startpage != null) {
-  		saveurl = saveurl+"saveaddress"+"&file="+startpage+"&init=yes";
+  		saveurl = saveurl+"saveaddress"+"&file="+URLEncoder.encode(startpage,java.nio.charset.StandardCharsets.UTF_8)+"&init=yes";
   	} else {
 	  	saveurl = saveurl+addr.getsaveurl(startpage);
   	}
@@ -542,6 +543,7 @@ public class ConfigDataHTTP extends ConfigData {
 		String servermesg = null;
 		UPSEvent eventItem;
 		int firsttime = 0;
+		boolean saved = true;
 
 		for (int i = 0; i < eventV.size(); i++) {
 			eventItem = (UPSEvent) eventV.elementAt(i);
@@ -558,17 +560,21 @@ public class ConfigDataHTTP extends ConfigData {
 		                                 "&line="+URLEncoder.encode(rs,"UTF-8")+
 		                                 "&append=yes");
 		    }
+				if (servermesg != null)
+					saved = false;
 				rs = eventItem.getCfgEventString();
 	      servermesg = doSaveFileURL("path="+URLEncoder.encode(filename,"UTF-8")+
 	                                 "&line="+URLEncoder.encode(rs,"UTF-8")+
 	                                 "&append=yes");
+				if (servermesg != null)
+					saved = false;
       } catch (UnsupportedEncodingException ex) {
       	Utils.syserr(this, servermesg);
 				ex.printStackTrace();
 			}
     }
-   	// The server replies are not checked here, so this always returns true.
-   	return(true);
+   	// false when the server refused any of the lines
+   	return(saved);
 	}
 
   private String doSaveFileURL(String dosaveurl) {
@@ -578,8 +584,9 @@ public class ConfigDataHTTP extends ConfigData {
     String saveurl = upscgiURL.toString()+"putfile"+"&";
 
    	Utils.sysout(this, "doSaveURL1: dosaveurl="+dosaveurl+"!");
-    // '+' becomes %2b before the spaces and '#' in the full URL are turned into %20 and %23.
-    dosaveurl = Utils.replaceStrings(dosaveurl, "+", "%"+Integer.toHexString((int) '+'));
+    // The '+' of an encoded space becomes %20 before the spaces and '#' in the full URL are turned
+    // into %20 and %23; a '+' of the text is already %2B.
+    dosaveurl = Utils.replaceStrings(dosaveurl, "+", "%"+Integer.toHexString((int) ' '));
    	Utils.sysout(this, "doSaveURL2: dosaveurl="+dosaveurl+"!");
 
     saveurl = saveurl+dosaveurl;
@@ -621,10 +628,10 @@ public class ConfigDataHTTP extends ConfigData {
       BufferedReader br = new BufferedReader(new InputStreamReader(input));
       StreamTokenizer st = new StreamTokenizer(br);
       st.eolIsSignificant(true);
-      st.commentChar('#');
       // Spaces and every char up to \200 count as word chars, so each line comes back as one word.
       // '#' starts a comment, and EOL tokens are skipped.
       st.wordChars(' ','\200');
+      st.commentChar('#');
 			boolean eof = false;
 			while (!eof) {
 				switch (st.nextToken()) {

@@ -383,8 +383,9 @@ public class JEventConfig extends JDialog implements ActionListener
 	}
 	
 	/**
-	 * Only the SSL checkbox is handled here. It writes "-ssl" or "" into the SSL parameter of
-	 * upsFunction and into table row i, which assumes the rows follow the parameter order.
+	 * Only the SSL checkbox is handled here. It writes "-ssl" or "" into table row i, which
+	 * assumes the rows follow the parameter order; upsFunction, which may be a shared template,
+	 * stays as it is.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -395,9 +396,7 @@ public class JEventConfig extends JDialog implements ActionListener
 				boolean breakFlag = pfp.varName.equals("SSL");
 				if (breakFlag==true)
 				{
-					pfp.value = ((jSSLCheckBox.isSelected()) ? "-ssl" : "");
-
-					Object valuObj = pfp.value;
+					Object valuObj = ((jSSLCheckBox.isSelected()) ? "-ssl" : "");
 					funcParamTable.getModel().setValueAt(valuObj, i, 1);
 
 					return;
@@ -451,6 +450,7 @@ public class JEventConfig extends JDialog implements ActionListener
 	/* When user attempt to close this window */
 	public void windowClosing_action()
 	{
+		isCancelled = true;
 		setVisible(false);
 	}
 
@@ -539,14 +539,13 @@ public class JEventConfig extends JDialog implements ActionListener
 						if (!checkParams(xfunc, txpfp)) {
 							return;
 						}
-						// The SSL value is taken from upsFunction, which the checkbox handler
-						// keeps up to date, not from the table cell, because that cell is
-						// read-only.
+						// The SSL value is taken as it is from the table cell, which only the
+						// checkbox handler changes.
 						if (txpfp.varName.equals("SSL")) {
 							for(int j = 0; j < upsFunction.param.size(); j++) {
 								pfp = (UPSFuncParam) upsFunction.param.elementAt(j);
 								if (pfp.varName.equals("SSL")) {
-									txpfp.value = pfp.value;
+									txpfp.value = ((String) stringTableModel1.getElementAt(j, 1)).trim();
 									break;
 								}
 							}
@@ -741,10 +740,13 @@ public class JEventConfig extends JDialog implements ActionListener
 					}
 					Utils.sysout(this, "setParamList: getCellEditor(" + (i-ix) + ",1)=" + funcParamTable.getCellEditor(i-ix, 1));
 					
+					// each listener is registered once, however often the function changes
+					funcParamTable.getCellEditor(i-ix, 1).removeCellEditorListener(aMytCEListener);
 					funcParamTable.getCellEditor(i-ix, 1).addCellEditorListener(aMytCEListener);
 				}
 
-				funcParamTable.getSelectionModel().addListSelectionListener(new SymLSL());
+				funcParamTable.getSelectionModel().removeListSelectionListener(aSymLSL);
+				funcParamTable.getSelectionModel().addListSelectionListener(aSymLSL);
 			}
 			catch (Exception e)
 			{
@@ -908,6 +910,8 @@ public class JEventConfig extends JDialog implements ActionListener
 	 * only when exactly one row i is selected. The flag is set only if the SSL parameter comes at
 	 * or before that row.
 	 */
+	SymLSL aSymLSL = new SymLSL();
+
 	class SymLSL implements ListSelectionListener
 	{
 		public void valueChanged(ListSelectionEvent event)
@@ -924,7 +928,7 @@ public class JEventConfig extends JDialog implements ActionListener
 				breakFlag = pfp.varName.equals("SSL");
 				if (breakFlag==true)
 				{
-					flag = pfp.value.equals("-ssl");
+					flag = "-ssl".equals(stringTableModel1.getElementAt(i, 1));
 				}
 				if (aSource.indexOf("{" + i + "}")>0)
 				{

@@ -394,8 +394,10 @@ public class JPanelEvents extends JPanel {
                                 upsEvent.setJoblistClearedByUser(true);
                             configData.setUPSEvent(upsEvent);
                         }
-                        else
+                        else {
                             Utils.syserr(this, "butLoad: cannot get upsEvent "+description);
+                            i++;    // skip its action
+                        }
                     }
                     
                     // Rebuild the visible list, since the loaded actions may belong to the shown

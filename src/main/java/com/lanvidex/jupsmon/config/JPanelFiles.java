@@ -180,6 +180,7 @@ public class JPanelFiles extends JPanel
 
         MytFocusListener lfoc = new MytFocusListener();
 
+        LogFileText.addFocusListener(lfoc);
         LogMaxMbyte.addFocusListener(lfoc);
 //	  This line begins JPanelFiles textfields focus listeners
         DataLoggingSize.addFocusListener(lfoc);
@@ -204,14 +205,14 @@ public class JPanelFiles extends JPanel
 
 
 	/**
-	 * Focus is requested before the panel becomes visible. focusobject points to the last field
-	 * whose value was rejected.
+	 * Focus is requested once the panel is visible. focusobject points to the last field whose
+	 * value was rejected.
 	 */
 	public void setVisible(boolean b) {
+		super.setVisible(b);
 		if (b) {
 	        focusobject.requestFocus();
 		}
-		super.setVisible(b);
 	}
 
 

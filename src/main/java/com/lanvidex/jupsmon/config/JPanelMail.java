@@ -105,8 +105,9 @@ public class JPanelMail extends JPanel {
         	add(label);
         }
         UPSAdmin.setBounds(col3,row,getWidth()-col3-5,22);
+        // A hidden field still holds the stored value, so save() writes it back unchanged.
+        UPSAdmin.setText(configData.getMailUPSAdmin());
         if ( ! configData.hiddenFields.containsKey("4108") ) {
-        	UPSAdmin.setText(configData.getMailUPSAdmin());
         	UPSAdmin.setEnabled( MailEnableFlag.isSelected() );
         	UPSAdmin.setToolTipText( Bundle.getMyString("TT5108") );
         	add(UPSAdmin);
@@ -142,8 +143,8 @@ public class JPanelMail extends JPanel {
             add(label);
         }
         SmtpUser.setBounds(col3,row,getWidth()-col3-5,22);
+        SmtpUser.setText(configData.getSmtpUser());
         if ( ! configData.hiddenFields.containsKey("4105") ) {
-        	SmtpUser.setText(configData.getSmtpUser());
         	SmtpUser.setEnabled( SmtpAuthFlag.isSelected() );
         	SmtpUser.setToolTipText( Bundle.getMyString("TT5105") );
         	add(SmtpUser);

@@ -302,12 +302,17 @@ public class JPanelSystem extends JPanel {
 
       ret = ret || (Utils.checkChanged(Utils.decodePassword(configData.getpassword()), new String(password.getPassword())));
       ret = ret || (Utils.checkChanged(configData.getCheckRate(), CheckRate.getText()));
+      ret = ret || (Utils.checkChanged(configData.gethttpport(), httpport.getText()));
       ret = ret || (Utils.checkChanged(configData.getSysDownAllowed(), Utils.getYesNo(SysDownAllowed.isSelected())));
       ret = ret || (Utils.checkChanged(configData.getSysDownMins(), SysDownMins.getText()));
       ret = ret || (Utils.checkChanged(configData.getFixedShutdownEnabled(), Utils.getYesNo(FixedShutdownEnabled.isSelected())));
       ret = ret || (Utils.checkChanged(configData.getFixedDownTime(), FixedDownTime.getText()));
       ret = ret || (Utils.checkChanged(configData.getUpsDownEnabled(), Utils.getYesNo(UpsDownEnabled.isSelected())));
       ret = ret || (Utils.checkChanged(configData.getUpsDownDelay(), UpsDownDelay.getText()));
+      // As in save(): the restore delay is saved only when the configuration holds one, and never
+      // for UPS type 46.
+      ret = ret || (configData.getUpstyp() != 46 && configData.getUpsRestoreDelay() != null
+                    && Utils.checkChanged(configData.getUpsRestoreDelay(), UpsRestoreDelay.getText()));
       ret = ret || (Utils.checkChanged(configData.getSNMPEnabled(), Utils.getYesNo(SNMPEnabled.isSelected())));
       Utils.sysout(this, "checkChanged: return "+ret);
       return(ret);
@@ -378,6 +383,8 @@ public class JPanelSystem extends JPanel {
       }
 
       if (!Utils.valueCheck(parentDialog, "PORTID", httpport.getText(), false)) return(false);
+      // The restore delay may stay empty: it is saved only when the configuration holds one.
+      if (configData.getUpstyp() != 46 && !Utils.valueCheck(parentDialog, "UPSRESTOREDELAY", UpsRestoreDelay.getText(), true)) return(false);
 
       return(true);
    }
@@ -444,6 +451,12 @@ public class JPanelSystem extends JPanel {
                FixedDownTime.requestFocus();
             }
          }
+         if (source == UpsRestoreDelay) {
+            if(!Utils.valueCheck(parentDialog, "UPSRESTOREDELAY", UpsRestoreDelay.getText(), true)) {
+               UpsRestoreDelay.setText(saveUpsRestoreDelay);
+               UpsRestoreDelay.requestFocus();
+            }
+         }
       }
    }
 
@@ -490,7 +503,7 @@ public class JPanelSystem extends JPanel {
                 String pw = new String(password.getPassword());
                 // With no encoding configured, the length is counted in the platform default
                 // charset, and typing stops once it reaches 17 bytes.
-                if (configData.getEncoding() == null && pw.getBytes().length == 17) {
+                if (configData.getEncoding() == null && pw.getBytes().length >= 17) {
                    Toolkit.getDefaultToolkit().beep();
                    e.consume();
                 }
@@ -498,7 +511,7 @@ public class JPanelSystem extends JPanel {
                    try {
                        // With an encoding, typing stops once the text reaches 16 bytes in it. A
                        // multi-byte character counts as several bytes, so fewer characters fit.
-                       if (pw.getBytes(configData.getEncoding()).length == 16) {
+                       if (pw.getBytes(configData.getEncoding()).length >= 16) {
                           Toolkit.getDefaultToolkit().beep();
                           e.consume();
                        }

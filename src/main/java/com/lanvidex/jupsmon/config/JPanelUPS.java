@@ -170,12 +170,13 @@ public class JPanelUPS extends JPanel
 		cable.setToolTipText(Bundle.getMyString("TT2021"));
 		Constants.initCable(cable);
 		add(cable);
-		cable.setSelectedItem(Constants.getCableText(configData.getUpsCable()));
 		// The item listener is added only at the end of the constructor, so model selections made
-		// above do not trigger setModelData; it is called here by hand. The text fields below are
-		// then overwritten with the stored configData values, so model defaults show only where
-		// nothing is stored.
+		// above do not trigger setModelData; it is called here by hand. The stored cable and the
+		// text fields below then overwrite the model defaults, so those show only where nothing is
+		// stored. A model that locks the cable keeps its own.
 		setModelData();
+		if (cable.isEnabled())
+			cable.setSelectedItem(Constants.getCableText(configData.getUpsCable()));
 
 		i += model.getHeight() + 10;
 		label = new JUSMConfigLabel();

@@ -8,8 +8,9 @@ public class JUSMButton extends JButton
 {
 	public void setToolTipText(String txt)
 	{
-		// Outside application mode, long tips wrap inside a 150-pixel HTML table.
-		if (Utils.isApplication)
+		// Outside application mode, long tips wrap inside a 150-pixel HTML table; null removes the
+		// tip.
+		if (Utils.isApplication || txt == null)
 			super.setToolTipText(txt);
 		else
 			super.setToolTipText(new StringBuffer("<html><body><table width=150><tr><td><font face=arial size=-2>")

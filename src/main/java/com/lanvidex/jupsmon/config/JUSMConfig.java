@@ -386,7 +386,7 @@ public class JUSMConfig extends JDialog {
 				System.exit(0);
 
 		} else {
-			Utils.ErrorMessage(this, Bundle.getMyString("ERR10008") + ": " + errmsg);
+			Utils.ErrorMessage(this, Bundle.getMyString("ERR10008") + (errmsg == null ? "" : ": " + errmsg));
 		}
 	}
 
@@ -567,6 +567,8 @@ public class JUSMConfig extends JDialog {
 					butOK_action();
 				if (object == butCancel)
 					butCancel_action();
+				// handled here, so the default button does not run OK a second time
+				event.consume();
 			}
 
 			if (event.getKeyCode() == KeyEvent.VK_ESCAPE)

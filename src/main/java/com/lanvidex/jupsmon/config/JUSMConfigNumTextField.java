@@ -62,8 +62,8 @@ public void setToolTipText(String s)
                          "</font></td></tr></table></body></html>");
 }
 
-// check the input on integer
-static class IntegerDocument extends PlainDocument
+// check the input on integer; negative numbers only when onlypositiv is false
+class IntegerDocument extends PlainDocument
 {
 
   /**
@@ -144,6 +144,8 @@ static class IntegerDocument extends PlainDocument
     // An empty string counts as valid, so the field can always be cleared completely.
     if (checkinput.length() > 0)
       retint = Integer.parseInt(checkinput);
+    if (onlypositiv && retint < 0)
+      throw new NumberFormatException("negative: " + checkinput);
     return retint;
   }
 }

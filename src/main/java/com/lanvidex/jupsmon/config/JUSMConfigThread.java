@@ -40,6 +40,7 @@ public void run ()
     // Reading the response into Properties makes the thread wait until the server has answered the
     // restart request.
     props.load(is);
+    is.close();
     try
     {
       // Waits 10000 ms (10 s) after the answer before the thread ends. An interrupt cuts the wait

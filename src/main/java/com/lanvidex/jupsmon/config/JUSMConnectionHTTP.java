@@ -75,6 +75,7 @@ public Properties getPollProperties()
     is = urlConn.getInputStream();
     readProps = new Properties();
     readProps.load(is);
+    is.close();
     if (readProps != null)
     {
       // Only the first two data blocks are listed on System.out, and only when sysout output is

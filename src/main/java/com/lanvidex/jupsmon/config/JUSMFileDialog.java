@@ -197,7 +197,12 @@ public class JUSMFileDialog extends JDialog
         // these setup changes do not rebuild the tree.
         drive.setSelectedIndex(-1);
             
-        Utils.isWindows();
+        // Drives exist only on a Windows server.
+        if ( Utils.isWindows() )
+        {
+            getContentPane().add(currow3);
+            getContentPane().add(drive);
+        }
 
         butOK.setText(Bundle.getMyString("BUT_OK"));
         butOK.setOpaque(false);
@@ -371,6 +376,8 @@ public class JUSMFileDialog extends JDialog
                     butOK_action();
                 if ( object == butCancel )
                     butCancel_action();
+                // handled here, so the default button does not run OK a second time
+                keyEvent.consume();
             }
             if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE)
                 butCancel_action();
@@ -487,6 +494,10 @@ public class JUSMFileDialog extends JDialog
                          te.getPath()
                         );
             TreePath tp = te.getNewLeadSelectionPath();
+            // A cleared selection or the placeholder of an unread folder changes nothing.
+            if ( tp == null ||
+                 !(((DefaultMutableTreeNode) tp.getLastPathComponent()).getUserObject() instanceof UPSFile) )
+                return;
             DefaultMutableTreeNode node  =
                 (DefaultMutableTreeNode) tp.getLastPathComponent();
             UPSFile upsFile = (UPSFile)node.getUserObject();

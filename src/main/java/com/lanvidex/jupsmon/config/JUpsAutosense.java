@@ -117,7 +117,10 @@ public class JUpsAutosense extends JDialog
       cancelButton.addActionListener(lSymAction);
       // senseButton
       senseButton.addActionListener(lSymAction);
-      new MytKey();
+      MytKey aKey = new MytKey();
+      okButton.addKeyListener(aKey);
+      cancelButton.addKeyListener(aKey);
+      senseButton.addKeyListener(aKey);
    }
 
    /**
@@ -242,6 +245,9 @@ public class JUpsAutosense extends JDialog
       }
       else
       {
+         // OK needs a search result
+         model.setEnabled(false);
+         okButton.setEnabled(false);
          Utils.ErrorMessage(this,"no UPS found");
       }
       // The original label comes back whatever the search result was.

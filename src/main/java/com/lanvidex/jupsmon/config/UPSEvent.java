@@ -159,7 +159,7 @@ public class UPSEvent
                while((eindex>bindex)&&(vaction.charAt(eindex)!=')'))
                   eindex--;
 
-               if(name.equals("EV_18"))
+               if("EV_18".equals(name))
                   t=0;
 
                // Functions are looked up by the text before '('. The cases below use a longer key
@@ -188,18 +188,20 @@ public class UPSEvent
                }
                else if(vaction.startsWith("EXECUTE(\"alarm.bat\""))
                {
+                  // bindex points at the ',' before the parameters
                   fname="EXECUTE(\"alarm.bat\")";
-                  bindex=fname.length();
+                  bindex=fname.length()-1;
                }
                else if(vaction.startsWith("EXECUTE(\"sms.exe\""))
                {
                   fname="EXECUTE(\"sms.exe\")";
-                  bindex=fname.length();
+                  bindex=fname.length()-1;
                }
                else if(vaction.startsWith("EXECUTE(\"gxWOL.exe\",\"-h\")"))
                {
+                  // no parameters follow the fixed ones: bindex+1 is the closing ')'
                   fname="EXECUTE(\"gxWOL.exe\",\"-h\")";
-                  bindex=fname.length();
+                  bindex=fname.length()-2;
                }
 
                // Jobs whose key is not in functions are dropped without notice.
@@ -364,6 +366,7 @@ public class UPSEvent
 /////////////////////////////////// Debug ///////////////////////////////////
    public void list()
    {
+      boolean doDebug=Utils.doDebug;
       Utils.doDebug=true;
       Utils.sysout(this,"list");
       Utils.sysout(this,"id           ="+id);
@@ -387,7 +390,7 @@ public class UPSEvent
          UPSFunction f=(UPSFunction)joblist.elementAt(i);
          f.list();
       }
-      Utils.doDebug=false;
+      Utils.doDebug=doDebug;
    }
 
    /**

@@ -220,20 +220,22 @@ public class UPSFunction {
         param.addElement(fparam);
    }
    /**
-    * Replaces "#1", "#2", ... with the values of parameters 1, 2, ... in order. With Function "cmd
-    * #1 #2" and values "a","b" the result is "cmd a b".
+    * Replaces "#1", "#2", ... with the values of parameters 1, 2, ..., the highest number first so
+    * that "#1" does not match inside "#10". With Function "cmd #1 #2" and values "a","b" the result
+    * is "cmd a b".
     */
    public String getFunctionText() {
         String rval = Function;
-        for (int i=0; i<param.size() ; i++ ) {
+        for (int i=param.size()-1; i>=0 ; i-- ) {
             UPSFuncParam p = (UPSFuncParam)param.elementAt(i);
             while ( ( rval.indexOf(new StringBuffer("#").append(i+1).toString()) ) >= 0)  { 
                int pos = rval.indexOf(new StringBuffer("#").append(i+1).toString());
+               // skips the '#' and the digits of the number
+               int end = pos+new StringBuffer("#").append(i+1).length();
                if ( pos > 0 ) {
-                // pos+2 skips the '#' and exactly one digit.
-                rval = new StringBuffer(String.valueOf(rval.substring(0,pos))).append(p.value).append(rval.substring(pos+2)).toString();               
+                rval = new StringBuffer(String.valueOf(rval.substring(0,pos))).append(p.value).append(rval.substring(end)).toString();               
                } else {
-                rval = new StringBuffer(String.valueOf(p.value)).append(rval.substring(pos+2)).toString();               
+                rval = new StringBuffer(String.valueOf(p.value)).append(rval.substring(end)).toString();               
                }
             }
        }

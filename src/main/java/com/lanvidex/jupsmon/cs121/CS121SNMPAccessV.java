@@ -67,7 +67,7 @@ public class CS121SNMPAccessV extends Vector{
 	}
 
 	public CS121SNMPAccess getPrevious(){
-		if( (this.size() > 0) && (CurrentIndex - 1 >= 0) ){
+		if( (this.size() > 0) && (CurrentIndex - 1 >= 0) && (CurrentIndex - 1 < this.size()) ){
 			CurrentIndex = CurrentIndex - 1;
 			return (CS121SNMPAccess)this.elementAt(CurrentIndex);
 		}

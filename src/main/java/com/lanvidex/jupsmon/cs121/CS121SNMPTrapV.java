@@ -69,7 +69,7 @@ public class CS121SNMPTrapV extends Vector{
 	}
 
 	public CS121SNMPTrap getPrevious(){
-		if( (this.size() > 0) && (CurrentIndex - 1 >= 0) ){
+		if( (this.size() > 0) && (CurrentIndex - 1 >= 0) && (CurrentIndex - 1 < this.size()) ){
 			CurrentIndex = CurrentIndex - 1;
 			return (CS121SNMPTrap)this.elementAt(CurrentIndex);
 		}

@@ -87,7 +87,7 @@ public class JPanelCS121SNMPAccess extends JPanel {
 
 		accessTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2) {
+				if (e.getClickCount() == 2 && accessTable.getSelectedRow() >= 0) {
 					butChange_action();
 				}
 			}
@@ -165,7 +165,7 @@ public class JPanelCS121SNMPAccess extends JPanel {
 
 	/**
 	 * The dialog edits the selected entry in place. setData then rebuilds the table from the
-	 * vector, which is not empty here, so configData is not reread.
+	 * vector; configData is not reread.
 	 */
 	public void butChange_action() {
 		int z = accessTable.getSelectedRow();
@@ -228,6 +228,8 @@ public class JPanelCS121SNMPAccess extends JPanel {
 		return true;
 	}
 	
+	private boolean dataRead = false;
+
 	public void setData() {
 		// Rows are removed from the last to the first so the remaining indices stay valid while
 		// removing.
@@ -235,7 +237,10 @@ public class JPanelCS121SNMPAccess extends JPanel {
 			sTM.removeRow(i);
 		}
 
-		if (cs121SNMPAccessV.size() == 0) {
+		// The entries are read from configData only once, so deleting the last entry leaves the
+		// table empty.
+		if (!dataRead && cs121SNMPAccessV.size() == 0) {
+			dataRead = true;
 			if (configData.getProperty("SND_SnmpAddress01") != null && (!configData.getProperty("SND_SnmpAddress01").equals("000.000.000.000"))) {
 				CS121SNMPAccess cs121SNMPAccess = getCS121SNMPAccess("01");
 				cs121SNMPAccessV.addElement(cs121SNMPAccess);
@@ -292,7 +297,8 @@ public class JPanelCS121SNMPAccess extends JPanel {
 	 * Change and Delete are enabled only while the table has rows and one of them is selected.
 	 */
 	private void enableObjects() {
-		butNew.setEnabled(true);
+		// The configuration holds ten entries at most.
+		butNew.setEnabled(cs121SNMPAccessV.size() < 10);
 		butChange.setEnabled(false);
 		butDelete.setEnabled(false);
 		

@@ -92,7 +92,7 @@ public class JPanelCS121SNMPTrap extends JPanel {
 	    public void mouseClicked(MouseEvent e) {
 		int clickcount = e.getClickCount();
 
-		if(clickcount == 2) {
+		if(clickcount == 2 && trapTable.getSelectedRow() >= 0) {
 		    butChange_action();
 		}
 
@@ -218,8 +218,7 @@ public class JPanelCS121SNMPTrap extends JPanel {
 
 	if(jCS121SNMPTrapConfig.ok == true) {
 	    cs121SNMPTrapV.setelementAt(cs121SNMPTrap, row);
-	    // The vector is not empty here, so setData rebuilds the rows from it without reading the
-	    // config again.
+	    // setData rebuilds the rows from the vector without reading the config again.
 	    setData();
 	}
 
@@ -259,7 +258,6 @@ public class JPanelCS121SNMPTrap extends JPanel {
 	    CS121SNMPTrap
 		cs121SNMPTrap = cs121SNMPTrapV.getelementAt(i);
 	    String cnt = "10";
-	    // Entries past the tenth all write slot "10", so only the last of them remains.
 	    if((i+1) < 10)
 		cnt = "0" + (i+1);
 
@@ -295,16 +293,20 @@ public class JPanelCS121SNMPTrap extends JPanel {
 
     } // End checkValues
 
+    private boolean dataRead = false;
+
     /**
-     * Clears the table, then reads slots 01 to 10 only while the vector is empty. Each slot is
-     * checked on its own, so with 01 and 03 set, two rows appear.
+     * Clears the table, then reads slots 01 to 10 only the first time, while the vector is empty,
+     * so deleting the last trap leaves the table empty. Each slot is checked on its own, so with 01
+     * and 03 set, two rows appear.
      */
     public void setData() {
 
 	for(int i = sTM.getRowCount()-1; i >=0; i--)
 	    sTM.removeRow(i);
 
-	if(cs121SNMPTrapV.size() == 0) {
+	if(!dataRead && cs121SNMPTrapV.size() == 0) {
+	    dataRead = true;
 	    if(configData.getProperty("SND_TrapAddress01") != null &&
 	       !configData.getProperty("SND_TrapAddress01").equals("000.000.000.000")) {
 		CS121SNMPTrap
@@ -391,11 +393,12 @@ public class JPanelCS121SNMPTrap extends JPanel {
     } // End setData
 
     /**
-     * New is always enabled. Change and Delete need at least one row and a selected row.
+     * New is enabled while fewer than ten traps, the slots of the configuration, are held. Change
+     * and Delete need at least one row and a selected row.
      */
     private void enableObjects() {
 
-	butNew.setEnabled(true);
+	butNew.setEnabled(cs121SNMPTrapV.size() < 10);
 	butChange.setEnabled(false);
 	butDelete.setEnabled(false);
 

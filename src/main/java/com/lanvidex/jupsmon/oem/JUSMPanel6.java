@@ -105,9 +105,10 @@ public class JUSMPanel6 extends JUSMPanel
   
 	public void setNewValues()
 	{
-		// Only the event list and chart are refreshed here. Both are null unless init assigned
-		// them.
+		// The event list, status graph and chart are refreshed here. They are null unless init
+		// assigned them.
 		jusmEventlistPanel.setNewValues(jUpsmon.usmThread);
+		jusmStatusGraphStd.setNewValues(jUpsmon.usmThread);
 		jusmChartPanel.setNewValues(jUpsmon.usmThread);
 	}
 

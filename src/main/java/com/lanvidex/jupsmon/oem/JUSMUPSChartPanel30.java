@@ -1433,38 +1433,38 @@ public class JUSMUPSChartPanel30  extends JPanel {
             StringTokenizer st = new StringTokenizer(vals, ":");
             if(st.hasMoreTokens()) {
                 String val=st.nextToken();
-                // Drops the decimals: "230.4" -> "230".
-                if(val.indexOf('.')<(val.length()-1))
+                // Drops the decimals: "230.4" -> "230"; "230" stays.
+                if(val.indexOf('.')>=0 && val.indexOf('.')<(val.length()-1))
                     val=val.substring(0,val.indexOf('.'));
                 l1+=val+" V  ";
             }
             if(st.hasMoreTokens()) {
                 String val=st.nextToken();
-                if(val.indexOf('.')<(val.length()-1))
+                if(val.indexOf('.')>=0 && val.indexOf('.')<(val.length()-1))
                     val=val.substring(0,val.indexOf('.'));
                 l2+=val+" V  ";
             } else
                 l2=null;
             if(st.hasMoreTokens()) {
                 String val=st.nextToken();
-                if(val.indexOf('.')<(val.length()-1))
+                if(val.indexOf('.')>=0 && val.indexOf('.')<(val.length()-1))
                     val=val.substring(0,val.indexOf('.'));
                 l3+=val+" V  ";
             } else
                 l3=null;
 
             vals=usmThread.getPropertyValue("P22274x");
-            // Current keeps its first four characters: "33.05" -> "33.0"; without data it shows
-            // "00.0".
+            // Current keeps at most its first four characters: "33.05" -> "33.0"; without data it
+            // shows "00.0".
             if(vals!=null)
-                l1+=vals.substring(0,4);
+                l1+=vals.substring(0,Math.min(4,vals.length()));
             else
                 l1+="00.0";
             l1+=" A ";
             if(l2!=null) {
                 vals=usmThread.getPropertyValue("P22530x");
                 if(vals!=null)
-                    l2+=vals.substring(0,4);
+                    l2+=vals.substring(0,Math.min(4,vals.length()));
                 else
                     l2+="00.0";
                 l2+=" A ";
@@ -1472,7 +1472,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
             if(l3!=null) {
                 vals=usmThread.getPropertyValue("P22786x");
                 if(vals!=null)
-                    l3+=vals.substring(0,4);
+                    l3+=vals.substring(0,Math.min(4,vals.length()));
                 else
                     l3+="00.0";
                 l3+=" A ";
@@ -1485,14 +1485,14 @@ public class JUSMUPSChartPanel30  extends JPanel {
             // Keeps one decimal by truncation: "49.96" -> "49.9".
             if(st.hasMoreTokens()) {
                 String val=st.nextToken();
-                if(val.indexOf('.')<(val.length()-1))
+                if(val.indexOf('.')>=0 && val.indexOf('.')<(val.length()-1))
                     val=val.substring(0,val.indexOf('.')+2);
                 firstFreq=val;
                 l1+=val+" Hz";
             }
             if(st.hasMoreTokens()) {
                 String val=st.nextToken();
-                if(val.indexOf('.')<(val.length()-1))
+                if(val.indexOf('.')>=0 && val.indexOf('.')<(val.length()-1))
                     val=val.substring(0,val.indexOf('.')+2);
                 if(val.startsWith("0.0"))
                     val=firstFreq;
@@ -1500,7 +1500,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
             }
             if(st.hasMoreTokens()) {
                 String val=st.nextToken();
-                if(val.indexOf('.')<(val.length()-1))
+                if(val.indexOf('.')>=0 && val.indexOf('.')<(val.length()-1))
                     val=val.substring(0,val.indexOf('.')+2);
                 if(val.startsWith("0.0"))
                     val=firstFreq;
@@ -1517,9 +1517,9 @@ public class JUSMUPSChartPanel30  extends JPanel {
 	}
 	
 	/**
-	 * Each label is set right after its value is built. If a later key is missing or has no '.',
-	 * the earlier lines are already updated and the rest keep their previous text. Values are cut
-	 * at the '.': "12.7" -> "12".
+	 * Each label is set right after its value is built. If a later key is missing, the earlier
+	 * lines are already updated and the rest keep their previous text. Values are cut at the '.':
+	 * "12.7" -> "12"; a whole number stays as it is.
 	 */
 	private void showBattery(USMThread usmThread) {
 	    try {
@@ -1528,16 +1528,16 @@ public class JUSMUPSChartPanel30  extends JPanel {
 	        String l3="Battery current: ";
 
 	        String vals=usmThread.getPropertyValue("AUTONOMTIME");
-            String val=vals.substring(0,vals.indexOf('.'));
+            String val=vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.'));
             l1+=val+" min";
 	        lInputLineVal1.setText(l1);
 
             vals=usmThread.getPropertyValue("BATTVOLT");
-            l2+=vals.substring(0,vals.indexOf('.'))+" V";
+            l2+=(vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')))+" V";
 	        lInputLineVal2.setText(l2);
 
             vals=usmThread.getPropertyValue("P22018x");
-            l3+=vals.substring(0,vals.indexOf('.'))+" A";
+            l3+=(vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')))+" A";
 	        lInputLineVal3.setText(l3);
 	    }
 	    catch(Exception ex) {
@@ -1565,46 +1565,46 @@ public class JUSMUPSChartPanel30  extends JPanel {
             }
             
             if((vals=usmThread.getPropertyValue("P22276x"))!=null) {
-                vals=(vals.indexOf('.')<(vals.length()-1))?vals.substring(0,vals.indexOf('.')):vals;
+                vals=(vals.indexOf('.')>=0 && vals.indexOf('.')<(vals.length()-1))?vals.substring(0,vals.indexOf('.')):vals;
                 l1+=vals+" V   ";
             }
             if(!isPTX70) {
                 if((vals=usmThread.getPropertyValue("P22532x"))!=null) {
-                    vals=(vals.indexOf('.')<(vals.length()-1))?vals.substring(0,vals.indexOf('.')):vals;
+                    vals=(vals.indexOf('.')>=0 && vals.indexOf('.')<(vals.length()-1))?vals.substring(0,vals.indexOf('.')):vals;
                     l2+=vals+" V   ";
                 }
 
                 if((vals=usmThread.getPropertyValue("P22788x"))!=null) {
-                    vals=(vals.indexOf('.')<(vals.length()-1))?vals.substring(0,vals.indexOf('.')):vals;
+                    vals=(vals.indexOf('.')>=0 && vals.indexOf('.')<(vals.length()-1))?vals.substring(0,vals.indexOf('.')):vals;
                     l3+=vals+" V   ";
                 }
 
                 vals=usmThread.getPropertyValue("P22278x");
     	        if(vals!=null)
-    	            l1+=vals.substring(0,4);
+    	            l1+=vals.substring(0,Math.min(4,vals.length()));
     	        else
     	            l1+="00.0";
     	        l1+=" A ";
     
                 vals=usmThread.getPropertyValue("P22534x");
     	        if(vals!=null)
-    	            l2+=vals.substring(0,4);
+    	            l2+=vals.substring(0,Math.min(4,vals.length()));
     	        else
     	            l2+="00.0";
     	        l2+=" A ";
     
                 vals=usmThread.getPropertyValue("P22790x");
     	        if(vals!=null)
-    	            l3+=vals.substring(0,4);
+    	            l3+=vals.substring(0,Math.min(4,vals.length()));
     	        else
     	            l3+="00.0";
     	        l3+=" A ";
     
                 vals=usmThread.getPropertyValue("P22022x");
                 if(vals!=null) {
-                    l1+=vals.substring(0,vals.indexOf('.')+2)+" Hz";
-                    l2+=vals.substring(0,vals.indexOf('.')+2)+" Hz";
-                    l3+=vals.substring(0,vals.indexOf('.')+2)+" Hz";
+                    l1+=(vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')+2))+" Hz";
+                    l2+=(vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')+2))+" Hz";
+                    l3+=(vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')+2))+" Hz";
                 } else {
                     l1+="00.0"+" Hz";
                     l2+="00.0"+" Hz";
@@ -1627,7 +1627,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
                 if (st.hasMoreTokens()) {
                     String al1=null;
                     String val = st.nextToken();
-                    if(val.indexOf('.')<val.length()-1)
+                    if(val.indexOf('.')>=0 && val.indexOf('.')<val.length()-1)
                         val=val.substring(0,val.indexOf('.'));
                     al1=val;
                     l2+=val+" %";
@@ -1654,12 +1654,12 @@ public class JUSMUPSChartPanel30  extends JPanel {
 	        String l3="Power factor: ";
 
 	        String vals=usmThread.getPropertyValue("P22036x");
-            vals=vals.substring(0,vals.indexOf('.')+2);
+            vals=vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')+2);
             l1+=vals+" kVA";
 	        lInputLineVal1.setText(l1);
 
             vals=usmThread.getPropertyValue("P22034x");
-            vals=vals.substring(0,vals.indexOf('.')+2);
+            vals=vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.')+2);
             l2+=vals+" kW";
 	        lInputLineVal2.setText(l2);
 
@@ -1693,7 +1693,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
 	        String l3=" ";
 
 	        String vals=usmThread.getPropertyValue("TEMPDEG");
-            vals=vals.substring(0,vals.indexOf('.'));
+            vals=vals.indexOf('.')<0 ? vals : vals.substring(0,vals.indexOf('.'));
             l1+=vals+" C";
             
 	        lInputLineVal1.setText(l1);

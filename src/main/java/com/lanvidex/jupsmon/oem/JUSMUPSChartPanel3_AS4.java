@@ -522,7 +522,9 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 						StringTokenizer st = new StringTokenizer(mainsVoltage, ":");
 						if (st.hasMoreTokens()) {
 							String str = st.nextToken();
-							if (str.indexOf('.') < str.length() - 1)
+							if (str.indexOf('.') < 0)
+								mainsVoltage1 = str; // a whole number
+							else if (str.indexOf('.') < str.length() - 1)
 								mainsVoltage1 = str.substring(0, str.indexOf('.')); // non decimal part of value
 							else
 								 mainsVoltage1 = "  0";
@@ -530,7 +532,9 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 						value2 += mainsVoltage1;
 						if (st.hasMoreTokens()) {
 							String str = st.nextToken();
-							if (str.indexOf('.') < str.length() - 1)
+							if (str.indexOf('.') < 0)
+								mainsVoltage1 = str; // a whole number
+							else if (str.indexOf('.') < str.length() - 1)
 								mainsVoltage1 = str.substring(0, str.indexOf('.')); // non decimal part of value
 							else
 								 mainsVoltage1 = "  0";
@@ -538,7 +542,9 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 						value3 += mainsVoltage1;
 						if (st.hasMoreTokens()) {
 							String str = st.nextToken();
-							if (str.indexOf('.') < str.length() - 1)
+							if (str.indexOf('.') < 0)
+								mainsVoltage1 = str; // a whole number
+							else if (str.indexOf('.') < str.length() - 1)
 								mainsVoltage1 = str.substring(0, str.indexOf('.')); // non decimal part of value
 							else
 								 mainsVoltage1 = "  0";
@@ -583,9 +589,9 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 			 StringTokenizer st = new StringTokenizer(mainsFrequency, ":");
 			 if (st.hasMoreTokens()) {
 				 lastvalue = st.nextToken();
-				 if (lastvalue.indexOf('.') < lastvalue.length() - 1)
+				 if (lastvalue.indexOf('.') >= 0 && lastvalue.indexOf('.') < lastvalue.length() - 1)
 					 lastvalue = lastvalue.substring(0, lastvalue.indexOf('.') + 2); // one decimal digit
-				 else
+				 else if (lastvalue.indexOf('.') >= 0) // a whole number stays as it is
 					 lastvalue = "    ";
 			 }
 		} catch (Exception e) {
@@ -713,9 +719,9 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 			 StringTokenizer st = new StringTokenizer(mainsFrequency, ":");
 			 if (st.hasMoreTokens()) {
 				 lastvalue = st.nextToken();
-				 if (lastvalue.indexOf('.') < lastvalue.length() - 1)
+				 if (lastvalue.indexOf('.') >= 0 && lastvalue.indexOf('.') < lastvalue.length() - 1)
 					 lastvalue = lastvalue.substring(0, lastvalue.indexOf('.') + 2); // one decimal digit
-				 else
+				 else if (lastvalue.indexOf('.') >= 0) // a whole number stays as it is
 					 lastvalue = "    ";
 			 }
 		} catch (Exception e) {

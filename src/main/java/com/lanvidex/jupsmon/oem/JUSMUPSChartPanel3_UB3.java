@@ -1542,10 +1542,11 @@ public class JUSMUPSChartPanel3_UB3 extends JPanel {
 	    if (st.hasMoreTokens()) {
 	     // XX.X
 	    	String strFreq = st.nextToken();
-	    	// The value is cut to one digit after the point without rounding: 49.97 becomes 49.9.
+	    	// The value is cut to one digit after the point without rounding: 49.97 becomes 49.9; a
+	    	// whole number stays as it is.
 	    	// A missing INFREQ throws in the tokenizer, the exception is caught, and no Hz is
 	    	// added.
-	    	if (strFreq.indexOf('.') < (strFreq.length()-1)) {
+	    	if (strFreq.indexOf('.') >= 0 && strFreq.indexOf('.') < (strFreq.length()-1)) {
 	    		strFreq = strFreq.substring(0,strFreq.indexOf('.')+2);
 	    	}
 	        str1 = str1+strFreq+" Hz";
@@ -1803,7 +1804,7 @@ public class JUSMUPSChartPanel3_UB3 extends JPanel {
                str5 = str5+"  --";
           } else if (temp1 != null) {
 	          
-	           if (temp1.indexOf('.') < (temp1.length()-1)) {
+	           if (temp1.indexOf('.') >= 0 && temp1.indexOf('.') < (temp1.length()-1)) {
 	        	   temp1 = temp1.substring(0,temp1.indexOf('.')+2);
 	           }
 	           if (temp1.length() == 3) {

@@ -279,12 +279,16 @@ public class Utils {
     public static String replaceStrings(String sourceString,String searchString,String substitutestring){
     	String workingstring  = sourceString;
     	int i;
+    	int from = 0;
 
     	if ( sourceString == null ) return null;
-    	while ( ( i=workingstring.indexOf(searchString) ) >= 0 ){
+    	if ( searchString.length() == 0 ) return sourceString;
+    	// the search goes on behind each substitute, so a substitute holding the search text is not replaced again
+    	while ( ( i=workingstring.indexOf(searchString, from) ) >= 0 ){
     		workingstring = workingstring.substring(0,i)+
 	    			substitutestring+
 			    	workingstring.substring(i+searchString.length());
+    		from = i+substitutestring.length();
     	}
   		return workingstring;
 	}
@@ -532,11 +536,11 @@ public class Utils {
 			}
 		}
 		try {
-			double s1_value = (new Double(s1)).doubleValue();
 	 		minvalstr=Bundle.getMyString("MIN_"+fieldname.toUpperCase());
 	 		minval=(new Double(minvalstr)).doubleValue();
 	 		maxvalstr=Bundle.getMyString("MAX_"+fieldname.toUpperCase());
 	 		maxval=(new Double(maxvalstr)).doubleValue();
+			double s1_value = (new Double(s1)).doubleValue();
 	 		Utils.sysout(null,"Utils:valueCheck:minvalstr="+minvalstr+"! minval="+minval);
 	 		Utils.sysout(null,"Utils:valueCheck:maxvalstr="+maxvalstr+"! maxval="+maxval);
 
@@ -625,7 +629,8 @@ public class Utils {
 	* check if the value of the KeyEvent is valid for using it as filename
 	* return check status as boolean value
 	* this method is for not allowing the following chars on file names
-	* ! & * , ; < > ? ^ | and, depending on the operating system, " / \ 0
+	* ! & * , ; < > ? ^ | and, depending on the operating system, " / \ NUL;
+	* allowvertical lets | pass
 	*/
     public static boolean filenameCheck( KeyEvent e) {
 		return Utils.filenameCheck(e,false);
@@ -647,15 +652,18 @@ public class Utils {
 			case '?':
 			case '^':
 			case '|':
+				if ( (e.getKeyChar() == '|') && allowvertical ){
+					return true;
+				}
 				if ( (e.getKeyChar() == '/') && isUnix() ){
 					return true;
 				}
 			case '\\':
-				if ( (e.getKeyChar()=='\\') && isWindows() && !allowvertical ) {
+				if ( (e.getKeyChar()=='\\') && isWindows() ) {
 					return true;
 				}
-			case '0':
-				if ( (e.getKeyChar()=='0') && isWindows() ) {
+			case '\0':
+				if ( (e.getKeyChar()=='\0') && isWindows() ) {
 					return true;
 				}
 				Toolkit.getDefaultToolkit().beep();
