@@ -16,7 +16,10 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import com.lanvidex.jupsmon.applet.JAppUpsmon;
 import com.lanvidex.jupsmon.utils.MissingIcon;
+
+import stubs.AppletHost;
 
 /** The starts of the desktop program and the console entry points. */
 public class StartTest {
@@ -61,6 +64,19 @@ public class StartTest {
         } finally {
             Gui.onEdt(frame[0]::dispose);
         }
+    }
+
+    @Test
+    public void theAppletsFrameTakesTheAppletsCodeBase() throws Exception {
+        java.net.URL codeBase = new java.net.URL("http://127.0.0.1:1/");
+        JUpsmon[] frame = new JUpsmon[1];
+        Gui.onEdt(() -> {
+            JAppUpsmon applet = new JAppUpsmon();
+            applet.setStub(new AppletHost(codeBase));
+            frame[0] = new JUpsmon(applet);
+        });
+        assertEquals(codeBase, frame[0].getCodeBase());
+        Gui.onEdt(frame[0]::dispose);
     }
 
     @Test

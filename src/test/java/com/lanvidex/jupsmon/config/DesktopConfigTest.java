@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Hashtable;
 import java.util.Properties;
 
 import javax.swing.JPasswordField;
@@ -255,6 +256,83 @@ public class DesktopConfigTest {
     }
 
     @Test
+    public void theStoredCableOfAModelIsKept() throws Exception {
+        Files.writeString(CFG, "UpsModel=UPS-2000\nUpsCable=3\nPASSWORD=+0-\n");
+        JUSMConfig c = configure(frame(0));
+        assertEquals("Cable3", c.jpUPS.cable.getSelectedItem());
+        ok(c, false);
+        assertEquals("3", cfg().getProperty("UpsCable"));
+    }
+
+    @Test
+    public void aChangedPortOrRestoreDelayIsAChange() throws Exception {
+        Files.writeString(CFG, "UpsRestoreDelay=30\n", StandardOpenOption.APPEND);
+        JUSMConfig c = configure(frame(0));
+        advanced(c);
+        JPanelSystem s = c.jpSystem;
+        assertFalse(s.checkChanged());
+        Gui.set(s.httpport, "8082");
+        assertTrue(s.checkChanged());
+        Gui.set(s.httpport, "8081");
+        Gui.set(s.UpsRestoreDelay, "60");
+        assertTrue(s.checkChanged());
+
+        Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedComponent(s));
+        Gui.enter(s.UpsRestoreDelay);
+        Gui.set(s.UpsRestoreDelay, "x1");
+        Gui.leave(s.UpsRestoreDelay);
+        assertEquals("The value must be between 0.0 and 9999.0.", Gui.answer("Error", "OK"));
+        Gui.onEdt(() -> {});
+        assertEquals("60", s.UpsRestoreDelay.getText());
+    }
+
+    @Test
+    public void filesTabChecksTheLogFileName() throws Exception {
+        JUSMConfig c = configure(frame(0));
+        advanced(c);
+        Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedComponent(c.jpFiles));
+        Gui.enter(c.jpFiles.LogFileText);
+        Gui.set(c.jpFiles.LogFileText, "log?.txt");
+        Gui.leave(c.jpFiles.LogFileText);
+        assertEquals("The file name is not valid.", Gui.answer("Error", "OK"));
+        Gui.set(c.jpFiles.LogFileText, "ups.log");
+    }
+
+    @Test
+    public void aHiddenMailFieldKeepsItsStoredValue() throws Exception {
+        Files.writeString(CFG, "UPSAdmin=boss@example.com\n", StandardOpenOption.APPEND);
+        JUSMConfig c = configure(frame(0));
+        advanced(c);
+        ok(c, false);
+        assertEquals("boss@example.com", cfg().getProperty("UPSAdmin"));
+    }
+
+    @Test
+    public void aMissingStartScriptIsReportedAsAnError() throws Exception {
+        Files.delete(Paths.get("startupsman"));
+        JUSMConfig c = configure(frame(0));
+        Gui.later(c.butOK::doClick);
+        Gui.answer("Information", "OK");
+        Gui.answer("Question", "OK");
+        assertEquals("UPSman is not started. Maybe UPS device cannot be opened!", Gui.answer("Error", "OK"));
+    }
+
+    @Test
+    public void configurationValueRules() throws Exception {
+        ConfigDataFile d = new ConfigDataFile();
+        d.configProperties = new Properties();
+        assertEquals("200", d.getLogMaxMbyte());
+        d.configProperties.put("UpsDevice", "<dev>:2400,n,8,1");
+        d.setbaudrate("9600");
+        assertEquals("<dev>:9600,n,8,1", d.configProperties.getProperty("UpsDevice"));
+        d.configProperties.put("UpsID", "1_2");
+        UPSModel ups = new UPSModel();
+        ups.eventtopic = "EV_NEWAVE";
+        d.patchEventSection(ups);
+        assertEquals("EV_NEWAVE_MULTI", ups.eventtopic);
+    }
+
+    @Test
     public void systemTabSavesItsSettings() throws Exception {
         JUSMConfig c = configure(frame(0));
         advanced(c);
@@ -283,10 +361,16 @@ public class DesktopConfigTest {
         Gui.onEdt(() -> e.Eventlist.setSelectedItem("Battery low"));
         assertEquals(List.of("Log: Battery low", "Mail to admin@example.com: Battery low"), jobs(e));
 
-        // the e-mail job has an SSL parameter
+        // the e-mail job has an SSL parameter; a cancelled toggle leaves the job as it was
         Gui.onEdt(() -> e.joblist.setSelectedIndex(1));
         Gui.later(e.butEdit::doClick);
-        JEventConfig edit = Gui.waitWindow(JEventConfig.class, x -> x.getTitle().equals("Edit job"));
+        JEventConfig cancelled = Gui.waitWindow(JEventConfig.class, x -> x.getTitle().equals("Edit job"));
+        Gui.onEdt(() -> cancelled.funcParamTable.setRowSelectionInterval(2, 2));
+        Gui.onEdt(cancelled.jSSLCheckBox::doClick);
+        assertEquals("-ssl", cancelled.stringTableModel1.getValueAt(2, 1));
+        Gui.close(cancelled.butCancel);
+        Gui.later(e.butEdit::doClick);
+        JEventConfig edit = Gui.waitWindow(JEventConfig.class, x -> x.getTitle().equals("Edit job") && x != cancelled);
         Gui.onEdt(() -> edit.doAfter.setSelected(true));
         Gui.set(edit.afterSeconds, "30");
         Gui.close(edit.butOK);
@@ -294,7 +378,12 @@ public class DesktopConfigTest {
 
         Gui.onEdt(() -> e.joblist.clearSelection());
         Gui.later(e.butInsert::doClick);
-        JEventConfig insert = Gui.waitWindow(JEventConfig.class, x -> x.getTitle().equals("New job"));
+        JEventConfig closed = Gui.waitWindow(JEventConfig.class, x -> x.getTitle().equals("New job"));
+        Gui.onEdt(() -> closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        Gui.onEdt(() -> {});
+        assertEquals(2, jobs(e).size());
+        Gui.later(e.butInsert::doClick);
+        JEventConfig insert = Gui.waitWindow(JEventConfig.class, x -> x.getTitle().equals("New job") && x != closed);
         Gui.onEdt(() -> insert.functionlist.setSelectedItem("Log message"));
         Gui.onEdt(() -> insert.stringTableModel1.setValueAt("Hello", 0, 1));
         Gui.close(insert.butOK);
@@ -318,6 +407,26 @@ public class DesktopConfigTest {
         assertEquals("EXECUTEH(\"qblat.exe\",\"-s\",\"UPSMAN service\",\"-t\",\"admin@example.com\",\"Battery low\",\"\")T30;"
                 + "LOG(\"Hello\")O;", p.getProperty("Event1"));
         assertEquals("SHUTDOWN(60)OX300;SHUTDOWN(30)OX120;", p.getProperty("Event20"));
+    }
+
+    @Test
+    public void jobsOfFixedProgramsAreReadWithTheirParameters() throws Exception {
+        Path upstyp = Paths.get("upstyp.ups");
+        Files.writeString(upstyp, Files.readString(upstyp)
+                .replace("[FUNCTIONS]\r\n", "[FUNCTIONS]\r\nEXECUTE(\"alarm.bat\")|Alarm|Sound the alarm|Alarm #1|1\r\n")
+                .replace("[LOG]\r\n", "[EXECUTE(\"alarm.bat\")]\r\nSound|STRING|How to sound|loud\r\n[LOG]\r\n"));
+        Files.writeString(CFG, "UpsModel=UPS-1000\nPASSWORD=+0-\nEvent1=EXECUTE(\"alarm.bat\",\"loud, long\")O;LOG(\"after\")O;\n");
+        JUSMConfig c = configure(frame(0));
+        JPanelEvents e = events(c);
+        Gui.onEdt(() -> e.Eventlist.setSelectedItem("Battery low"));
+        assertEquals(List.of("Alarm loud, long", "Log: after"), jobs(e));
+
+        // a wake-on-LAN job, which the desktop's own list leaves out, in an event without a name
+        Hashtable<Object, Object> functions = new Hashtable<>(c.configData.functionTable);
+        functions.put("EXECUTE(\"gxWOL.exe\",\"-h\")", new UPSFunction("EXECUTE(\"gxWOL.exe\",\"-h\")|Wake|Wake the servers|Wake|0"));
+        UPSEvent bare = new UPSEvent();
+        bare.setaction("EXECUTE(\"gxWOL.exe\",\"-h\")O;LOG(\"x\")O;", functions);
+        assertEquals(2, bare.joblist.size());
     }
 
     @Test
@@ -417,6 +526,11 @@ public class DesktopConfigTest {
         Gui.set(user.emailTF, "jd@example.com");
         Gui.close(user.okButton);
         assertFalse(user.isShowing());
+        // an export to another file leaves the edit for the main book
+        Gui.later(open.butSave::doClick);
+        chooseFile("export.txt");
+        Thread.sleep(300);
+        assertTrue(Files.readString(Paths.get("export.txt")).contains("jd@example.com"));
         Gui.close(open.butCancel);
         assertEquals("GROUP1;\"Admins\";USER1;\"John Doe\";jd@example.com",
                 Files.readAllLines(Paths.get("addressbook.txt")).get(1));

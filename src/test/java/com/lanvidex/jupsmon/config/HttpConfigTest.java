@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
@@ -27,6 +29,9 @@ import org.junit.jupiter.api.io.TempDir;
 import com.lanvidex.jupsmon.Gui;
 import com.lanvidex.jupsmon.JUpsmon;
 import com.lanvidex.jupsmon.Stubs;
+import com.lanvidex.jupsmon.applet.JAppUpscfg;
+import com.lanvidex.jupsmon.utils.Bundle;
+import com.lanvidex.jupsmon.utils.Utils;
 
 import stubs.AppletHost;
 
@@ -215,7 +220,7 @@ public class HttpConfigTest {
 
     @Test
     public void eventFilesAreSavedAndLoadedThroughTheRemoteBrowser() throws Exception {
-        Files.writeString(stubs.data.resolve("load.txt"), "Battery low\nLOG(\"From server\")O\n");
+        Files.writeString(stubs.data.resolve("load & more.txt"), "Battery low\nLOG(\"From server\")O\n");
         JUSMConfig c = configure(0);
         Gui.onEdt(c.butAdvanced::doClick);
         Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedComponent(c.jpEvents));
@@ -229,6 +234,7 @@ public class HttpConfigTest {
         assertEquals(42, saved.size());
         assertEquals("Powerfail", saved.get(0));
         assertEquals("LOG(\"Powerfail\")O;EXECUTE(\"sendmsg.exe\",\"*\",\"UPS on battery\")O;SHUTDOWN(300)T300;", saved.get(1));
+        assertEquals("Battery low", saved.get(2));
 
         Gui.later(e.butLoad::doClick);
         JUSMFileDialog cancel = fileDialog();
@@ -238,10 +244,30 @@ public class HttpConfigTest {
 
         Gui.later(e.butLoad::doClick);
         JUSMFileDialog load = Gui.waitWindow(JUSMFileDialog.class, d -> d != cancel);
-        pick(load, "load.txt");
+        pick(load, "load & more.txt");
         Gui.close(load.butOK);
         assertEquals("Log: From server", e.joblist.listModel.get(0));
         assertEquals(1, e.joblist.listModel.size());
+    }
+
+    @Test
+    public void failedRequestsAreReportedAsFailures() throws Exception {
+        JUSMConfig c = configure(0);
+        assertFalse(c.configData.getFile("missing.txt", new Vector<>()));
+        assertFalse(c.configData.saveFileEvents("no folder/events.txt"));
+        assertFalse(c.configData.getAddressbook("../outside.txt", new Vector<>()));
+    }
+
+    @Test
+    public void aCodeBaseWithoutAPortMeansTheServingHostsDefaultPort() throws Exception {
+        AppletHost h = new AppletHost(new URL("http://127.0.0.1/"));
+        Bundle.setInstance(0, Locale.ENGLISH);
+        Gui.onEdt(() -> {
+            JAppUpscfg applet = new JAppUpscfg();
+            applet.setStub(h);
+            new ConfigDataHTTP(applet, "UTF-8").getLogFile(1, h);
+        });
+        assertTrue(h.documents.get(0).startsWith("http://127.0.0.1:80/cgi-bin/upscgi?proc=getlogfiletxt"), h.documents.toString());
     }
 
     @Test
@@ -250,8 +276,11 @@ public class HttpConfigTest {
         Gui.onEdt(c.butAdvanced::doClick);
         Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedComponent(c.jpSpecial));
         Gui.onEdt(c.jpSpecial.EnableExtra1::doClick);
+        // a Windows server has drives to choose
+        Utils.setserveros("WINDOWS");
         Gui.later(c.jpSpecial.butExtraJob1::doClick);
         JUSMFileDialog d = fileDialog();
+        assertTrue(d.drive.isShowing());
         pick(d, "startupsman");
         Gui.close(d.butOK);
         assertTrue(c.jpSpecial.ExtraJob1.getText().endsWith("startupsman\""), c.jpSpecial.ExtraJob1.getText());
@@ -278,13 +307,13 @@ public class HttpConfigTest {
         Gui.close(user.okButton);
         Gui.later(book.butAddGroup::doClick);
         AddressbookGroupDialog group = Gui.waitWindow(AddressbookGroupDialog.class, x -> true);
-        Gui.set(group.groupTF, "Operators");
+        Gui.set(group.groupTF, "Ops & Co");
         Gui.close(group.okButton);
         DesktopConfigTest.select(book, 0, 0);
         Gui.close(book.butOK);
         assertEquals("@Admins@Jane Roe", job.stringTableModel1.getValueAt(0, 1));
         List<String> all = List.of("GROUP1;\"Admins\"", "GROUP1;\"Admins\";USER1;\"John Doe\";john@example.com",
-                "GROUP1;\"Admins\";USER2;\"Jane Roe\";jane@example.com", "GROUP2;\"Operators\"");
+                "GROUP1;\"Admins\";USER2;\"Jane Roe\";jane@example.com", "GROUP2;\"Ops & Co\"");
         assertEquals(all, Files.readAllLines(stubs.data.resolve("addressbook.txt")));
 
         Gui.later(job.butAddressbook::doClick);

@@ -168,6 +168,17 @@ public class Cs121ConfigTest {
         assertEquals("yes", p.getProperty("SND_SnmpCanWrite01"));
         assertEquals("000.000.000.000", p.getProperty("SND_SnmpAddress02"));
         assertEquals("000.000.000.000", p.getProperty("SND_SnmpAddress10"));
+
+        // the last stored entry can be deleted too
+        open("ups");
+        tab("SNMP access");
+        JPanelCS121SNMPAccess again = panel(JPanelCS121SNMPAccess.class);
+        Gui.onEdt(() -> again.accessTable.setRowSelectionInterval(0, 0));
+        Gui.later(again.butDelete::doClick);
+        Gui.answer("Question", "Yes");
+        assertEquals(List.of(), rows(again.sTM));
+        ok();
+        assertEquals("000.000.000.000", cfg().getProperty("SND_SnmpAddress01"));
     }
 
     @Test
@@ -189,7 +200,37 @@ public class Cs121ConfigTest {
         assertEquals("3", p.getProperty("SND_TrapLevel01"));
 
         open("ups");
-        assertEquals(List.of("10.0.0.9|traps|Alarm"), rows(panel(JPanelCS121SNMPTrap.class).sTM));
+        JPanelCS121SNMPTrap again = panel(JPanelCS121SNMPTrap.class);
+        assertEquals(List.of("10.0.0.9|traps|Alarm"), rows(again.sTM));
+
+        // a double click with no row selected opens nothing; the only trap can be deleted
+        tab("SNMP trap");
+        Gui.onEdt(() -> again.trapTable.dispatchEvent(new java.awt.event.MouseEvent(again.trapTable,
+                java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 200, 2, false)));
+        Gui.onEdt(() -> again.trapTable.setRowSelectionInterval(0, 0));
+        Gui.later(again.butDelete::doClick);
+        assertEquals("Delete the selected SNMP trap receiver?", Gui.answer("Question", "Yes"));
+        assertEquals(List.of(), rows(again.sTM));
+        ok();
+        assertEquals("000.000.000.000", cfg().getProperty("SND_TrapAddress01"));
+    }
+
+    @Test
+    public void theCursorOfAnEntryListStaysInsideAfterDeletes() {
+        CS121SNMPAccessV access = new CS121SNMPAccessV();
+        CS121SNMPTrapV traps = new CS121SNMPTrapV();
+        for (int i = 0; i < 3; i++) {
+            access.addElement(new CS121SNMPAccess());
+            traps.addElement(new CS121SNMPTrap());
+        }
+        access.getLast();
+        traps.getLast();
+        access.delete(2);
+        access.delete(1);
+        traps.delete(2);
+        traps.delete(1);
+        assertEquals(null, access.getPrevious());
+        assertEquals(null, traps.getPrevious());
     }
 
     @Test

@@ -121,15 +121,15 @@ public class MonitorAppletTest {
 
     @ParameterizedTest
     @CsvSource(delimiter = ';', value = {
-            "0;UPS-1000;JUSMPanel0;100.0  %;BATTCAP=55;55.0  %",
-            "23;UPS-1000;JUSMPanel0;100.0  %;BATTCAP=55;55.0  %",
+            "0;UPS-1000;JUSMPanel0;100.0  %;BATTCAP=55.5;55.5  %",
+            "23;UPS-1000;JUSMPanel0;100.0  %;BATTCAP=55.5;55.5  %",
             "7;UPS-1000;JUSMPanel0;230.4  V;INVOLT=215.5;215.5  V",
             "3;AS4-3000;JUSMPanel3;49.9 Hz;INFREQ=50.2;50.2 Hz",
             "3;UB3-10K;JUSMPanel3;49.9 Hz;INFREQ=50.2;50.2 Hz",
-            "3;UPS-1000;JUSMPanel0;100.0  %;BATTCAP=55;55.0  %",
+            "3;UPS-1000;JUSMPanel0;100.0  %;BATTCAP=55.5;55.5  %",
             "19;AS4-3000;JUSMPanel3;49.9 Hz;INFREQ=50.2;50.2 Hz",
             "5;UPS-1000;JUSMPanel5;25.3  C;TEMPDEG=31.5;31.5  C",
-            "6;UPS-1000;JUSMPanel6;100.0  %;BATTCAP=55;55.0  %",
+            "6;UPS-1000;JUSMPanel6;100.0  %;BATTCAP=55.5;55.5  %",
             "30;ZEPHYR-20K;JUSMPanel30;49.9 Hz;INFREQ=50.2;50.2 Hz",
             "30;QUASAR 3-1 10K;JUSMPanel30;49.9 Hz;INFREQ=50.2;50.2 Hz",
             "30;PTX70-60K;JUSMPanel30;Backup Time: 42 min;AUTONOMTIME=30;Backup Time: 30 min",
@@ -143,6 +143,36 @@ public class MonitorAppletTest {
         assertEquals(panel, frame.getJusmPanel().getClass().getSimpleName());
         stubs.device(change);
         waitFor(after);
+    }
+
+    /** readings without a decimal point are shown whole, not cut to their first digits */
+    @ParameterizedTest
+    @CsvSource(delimiter = ';', value = {
+            "0;UPS-1000;100.0  %;BATTCAP=100|OUTPOWER=23;100  %|23  %",
+            "3;AS4-3000;49.9 Hz;INVOLT=230|INFREQ=50;230 V|IN1:    3 kVA 50 Hz",
+            "3;UB3-10K;49.9 Hz;INFREQ=50|TEMPDEG=31;50 Hz|31",
+            "30;ZEPHYR-20K;49.9 Hz;INVOLT=230|INFREQ=50|P22274x=3.2;L1: 230 V  3.2 A 50 Hz" })
+    public void wholeNumberReadingsAreShownWhole(int type, String model, String before, String changes,
+            String after) throws Exception {
+        monitor(type, model, true);
+        waitFor(before);
+        stubs.device(changes.split("\\|"));
+        for (String text : after.split("\\|"))
+            waitFor(text);
+    }
+
+    @Test
+    public void panel6StatusGraphFollowsTheStatus() throws Exception {
+        monitor(6, "UPS-1000", true);
+        waitFor("100.0  %");
+        com.lanvidex.jupsmon.applet.JUSMStatusGraphStd graph = ((JUSMPanel6) frame.getJusmPanel()).jusmStatusGraphStd;
+        java.lang.reflect.Field shown = graph.getClass().getDeclaredField("usvstatusidx");
+        shown.setAccessible(true);
+        assertEquals(6, shown.getInt(graph));
+        stubs.device("STATUS=8");
+        for (int i = 0; i < 50 && shown.getInt(graph) != 1; i++)
+            Thread.sleep(100);
+        assertEquals(1, shown.getInt(graph));
     }
 
     @ParameterizedTest
@@ -177,6 +207,13 @@ public class MonitorAppletTest {
         assertFalse(Gui.all(chart, JLabel.class).stream().anyMatch(l -> l.isShowing() && "frequency".equals(l.getText())));
         Gui.onEdt(Gui.button(chart, "Output")::doClick);
         assertTrue(Gui.all(chart, JLabel.class).stream().anyMatch(l -> l.isShowing() && "frequency".equals(l.getText())));
+
+        // the status card built alone holds its last row inside its border
+        Gui.onEdt(() -> {
+            com.lanvidex.jupsmon.applet.JUSMUPSStatusPanel card = new com.lanvidex.jupsmon.applet.JUSMUPSStatusPanel(frame, null);
+            Component last = card.getComponent(card.getComponentCount() - 1);
+            assertTrue(last.getY() + last.getHeight() <= card.getHeight() - 2, last.getBounds() + " in " + card.getSize());
+        });
     }
 
     @Test
@@ -186,6 +223,8 @@ public class MonitorAppletTest {
         JUSMUPSChartPanel30 chart = Gui.all(frame.getContentPane(), JUSMUPSChartPanel30.class).get(0);
         Gui.onEdt(() -> chart.jcbUPSmeasures.setSelectedItem("Battery"));
         waitFor("Backup Time: 42 min");
+        Gui.onEdt(() -> chart.jcbUPSmeasures.setSelectedItem("Output"));
+        waitFor("L1: 231 V");
     }
 
     @Test
