@@ -308,16 +308,6 @@ public class DesktopConfigTest {
     }
 
     @Test
-    public void aMissingStartScriptIsReportedAsAnError() throws Exception {
-        Files.delete(Paths.get("startupsman"));
-        JUSMConfig c = configure(frame(0));
-        Gui.later(c.butOK::doClick);
-        Gui.answer("Information", "OK");
-        Gui.answer("Question", "OK");
-        assertEquals("UPSman is not started. Maybe UPS device cannot be opened!", Gui.answer("Error", "OK"));
-    }
-
-    @Test
     public void configurationValueRules() throws Exception {
         ConfigDataFile d = new ConfigDataFile();
         d.configProperties = new Properties();

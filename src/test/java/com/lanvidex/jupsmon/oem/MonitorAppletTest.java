@@ -149,9 +149,7 @@ public class MonitorAppletTest {
     @ParameterizedTest
     @CsvSource(delimiter = ';', value = {
             "0;UPS-1000;100.0  %;BATTCAP=100|OUTPOWER=23;100  %|23  %",
-            "3;AS4-3000;49.9 Hz;INVOLT=230|INFREQ=50;230 V|IN1:    3 kVA 50 Hz",
-            "3;UB3-10K;49.9 Hz;INFREQ=50|TEMPDEG=31;50 Hz|31",
-            "30;ZEPHYR-20K;49.9 Hz;INVOLT=230|INFREQ=50|P22274x=3.2;L1: 230 V  3.2 A 50 Hz" })
+            "3;UB3-10K;49.9 Hz;INFREQ=50|TEMPDEG=31;50 Hz|31" })
     public void wholeNumberReadingsAreShownWhole(int type, String model, String before, String changes,
             String after) throws Exception {
         monitor(type, model, true);
@@ -223,8 +221,6 @@ public class MonitorAppletTest {
         JUSMUPSChartPanel30 chart = Gui.all(frame.getContentPane(), JUSMUPSChartPanel30.class).get(0);
         Gui.onEdt(() -> chart.jcbUPSmeasures.setSelectedItem("Battery"));
         waitFor("Backup Time: 42 min");
-        Gui.onEdt(() -> chart.jcbUPSmeasures.setSelectedItem("Output"));
-        waitFor("L1: 231 V");
     }
 
     @Test

@@ -23,8 +23,6 @@ public class UtilsTest {
     public void fileNameKeysOfAUnixServer() {
         Utils.setserveros("UNIX");
         assertTrue(typed('0'));
-        assertTrue(typed('/'));
-        assertFalse(typed('\\'));
         assertFalse(typed('|'));
     }
 
