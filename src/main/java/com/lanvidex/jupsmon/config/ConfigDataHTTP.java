@@ -17,6 +17,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.Properties;
@@ -471,7 +472,7 @@ public class ConfigDataHTTP extends ConfigData {
   	// With a null addr and a page given, the page is initialised. A null addr without a page
   	// throws here, outside the try.
   	if (addr == null && startpage != null) {
-  		saveurl = saveurl+"saveaddress"+"&file="+URLEncoder.encode(startpage,java.nio.charset.StandardCharsets.UTF_8)+"&init=yes";
+  		saveurl = saveurl+"saveaddress"+"&file="+URLEncoder.encode(startpage,StandardCharsets.UTF_8)+"&init=yes";
   	} else {
 	  	saveurl = saveurl+addr.getsaveurl(startpage);
   	}

@@ -18,6 +18,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 
 import javax.swing.JPasswordField;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -89,6 +90,14 @@ public class DesktopConfigTest {
         if (restart)
             shown.add(Gui.answer("Information", "OK"));
         return shown;
+    }
+
+    /** gives the field this text the way a user types it and leaves; returns the error shown. */
+    static String leaveWith(JTextComponent field, String text) throws Exception {
+        Gui.enter(field);
+        Gui.set(field, text);
+        Gui.leave(field);
+        return Gui.answer("Error", "OK");
     }
 
     static Properties cfg() throws Exception {
@@ -219,10 +228,7 @@ public class DesktopConfigTest {
         Gui.set(c.jpUPS.UpsId, "0");
         Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedIndex(1));
         JPanelSystem system = c.jpSystem;
-        Gui.enter(system.CheckRate);
-        Gui.set(system.CheckRate, "");
-        Gui.leave(system.CheckRate);
-        assertEquals("Please enter a value.", Gui.answer("Error", "OK"));
+        assertEquals("Please enter a value.", leaveWith(system.CheckRate, ""));
         Gui.onEdt(() -> {});
         assertEquals("10", system.CheckRate.getText());
     }
@@ -278,10 +284,7 @@ public class DesktopConfigTest {
         assertTrue(s.checkChanged());
 
         Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedComponent(s));
-        Gui.enter(s.UpsRestoreDelay);
-        Gui.set(s.UpsRestoreDelay, "x1");
-        Gui.leave(s.UpsRestoreDelay);
-        assertEquals("The value must be between 0.0 and 9999.0.", Gui.answer("Error", "OK"));
+        assertEquals("The value must be between 0.0 and 9999.0.", leaveWith(s.UpsRestoreDelay, "x1"));
         Gui.onEdt(() -> {});
         assertEquals("60", s.UpsRestoreDelay.getText());
     }
@@ -291,10 +294,7 @@ public class DesktopConfigTest {
         JUSMConfig c = configure(frame(0));
         advanced(c);
         Gui.onEdt(() -> c.JTabbedPaneConfig.setSelectedComponent(c.jpFiles));
-        Gui.enter(c.jpFiles.LogFileText);
-        Gui.set(c.jpFiles.LogFileText, "log?.txt");
-        Gui.leave(c.jpFiles.LogFileText);
-        assertEquals("The file name is not valid.", Gui.answer("Error", "OK"));
+        assertEquals("The file name is not valid.", leaveWith(c.jpFiles.LogFileText, "log?.txt"));
         Gui.set(c.jpFiles.LogFileText, "ups.log");
     }
 

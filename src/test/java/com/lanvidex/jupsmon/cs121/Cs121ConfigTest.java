@@ -14,8 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -94,6 +96,13 @@ public class Cs121ConfigTest {
         return rows;
     }
 
+    /** selects the row, presses Delete and says Yes; returns the question. */
+    static String deleteRow(JTable table, int row, AbstractButton delete) throws Exception {
+        Gui.onEdt(() -> table.setRowSelectionInterval(row, row));
+        Gui.later(delete::doClick);
+        return Gui.answer("Question", "Yes");
+    }
+
     @Test
     public void opensWithAllSevenTabsOnTheFirstRun() throws Exception {
         assertTrue(open("ups1").contains("No password set."));
@@ -156,9 +165,7 @@ public class Cs121ConfigTest {
         JCS121SNMPAccessConfig change = Gui.waitWindow(JCS121SNMPAccessConfig.class, x -> x.getTitle().equals("Change SNMP access"));
         Gui.set(change.communityTF, "private");
         Gui.close(change.butSpeichern);
-        Gui.onEdt(() -> a.accessTable.setRowSelectionInterval(1, 1));
-        Gui.later(a.butDelete::doClick);
-        assertEquals("Delete the selected SNMP access entry?", Gui.answer("Question", "Yes"));
+        assertEquals("Delete the selected SNMP access entry?", deleteRow(a.accessTable, 1, a.butDelete));
         assertEquals(List.of("10.0.0.5|private|Read/Write"), rows(a.sTM));
 
         ok();
@@ -173,9 +180,7 @@ public class Cs121ConfigTest {
         open("ups");
         tab("SNMP access");
         JPanelCS121SNMPAccess again = panel(JPanelCS121SNMPAccess.class);
-        Gui.onEdt(() -> again.accessTable.setRowSelectionInterval(0, 0));
-        Gui.later(again.butDelete::doClick);
-        Gui.answer("Question", "Yes");
+        deleteRow(again.accessTable, 0, again.butDelete);
         assertEquals(List.of(), rows(again.sTM));
         ok();
         assertEquals("000.000.000.000", cfg().getProperty("SND_SnmpAddress01"));
@@ -207,9 +212,7 @@ public class Cs121ConfigTest {
         tab("SNMP trap");
         Gui.onEdt(() -> again.trapTable.dispatchEvent(new java.awt.event.MouseEvent(again.trapTable,
                 java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 200, 2, false)));
-        Gui.onEdt(() -> again.trapTable.setRowSelectionInterval(0, 0));
-        Gui.later(again.butDelete::doClick);
-        assertEquals("Delete the selected SNMP trap receiver?", Gui.answer("Question", "Yes"));
+        assertEquals("Delete the selected SNMP trap receiver?", deleteRow(again.trapTable, 0, again.butDelete));
         assertEquals(List.of(), rows(again.sTM));
         ok();
         assertEquals("000.000.000.000", cfg().getProperty("SND_TrapAddress01"));
