@@ -151,7 +151,7 @@ public class Constants {
 	public static final String CFG_EMAILADDRESS = "SND_EmailAddress";
 	public static final String CFG_EMAILPASSWORD = "SND_EmailPassword";
 	public static final String CFG_COM2MODE = "SND_Com2Mode";
-	public static final String CFG_BATTHEATLPERCENT = "BattHealthPercent";
+	public static final String CFG_BATTHEALTHPERCENT = "BattHealthPercent";
 	public static final String CFG_UPSVOUT = "UpsVout";
 
 

@@ -114,8 +114,8 @@ private void create() {
         passwordtext.addActionListener(lSymAction);
         okButton.addActionListener(lSymAction);
         cancelButton.addActionListener(lSymAction);
-        MytKey aSymKey = new MytKey();
-        passwordtext.addKeyListener(aSymKey);
+        MytKey aMytKey = new MytKey();
+        passwordtext.addKeyListener(aMytKey);
     }
 //--------------------------------------------------------------------------
 public void setVisible(boolean b)

@@ -88,8 +88,8 @@ public JMaxTransferSizeDialog(JUpsmon parent) {
     maxTF.addActionListener(lSymAction);
     okButton.addActionListener(lSymAction);
     cancelButton.addActionListener(lSymAction);
-    MytKey aSymKey = new MytKey();
-    maxTF.addKeyListener(aSymKey);
+    MytKey aMytKey = new MytKey();
+    maxTF.addKeyListener(aMytKey);
     }
 //--------------------------------------------------------------------------
 public void setVisible(boolean b)

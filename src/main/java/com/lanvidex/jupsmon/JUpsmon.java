@@ -505,9 +505,7 @@ mainLogoIcon = getImageIcon("images/logo.gif");
 
     public void connectItem_action()
       {
-	String myHost = this.myHost;
 	JUSMConnection connection = null;
-	String application = null;
         int oemtyp = 0;
         ConfigData configData = null;
 
@@ -661,7 +659,6 @@ Utils.sysout(this, "disconnectItem_action");
 
     public void configureItem_action()
       {
-	String myHost = this.myHost;
 	if (myHost == null)
           {
             Utils.showError(this, Bundle.getMyString("ERR10001"));
@@ -684,7 +681,6 @@ Utils.sysout(this, "configureItem_action: after jusmConfig.setVisible");
      */
     public void doImmediateConfigureItem()
       {
-	String myHost = this.myHost;
 	if (myHost == null)   
           {
             Utils.showError(this, Bundle.getMyString("ERR10001"));
@@ -708,7 +704,7 @@ Utils.sysout(this, "configureItem_action: after jusmConfig.setVisible");
 	JMaxTransferSizeDialog jmaxDialog = new JMaxTransferSizeDialog(this);
 	jmaxDialog.setVisible(true);
 	// Requires a registered JAppUpsmon for its applet context; cancelling skips the transfer.
-	if (! jmaxDialog.isCancelled) configData.getLogFile(2,Utils.getJAppUpsmon().getAppletContext());
+	if (! jmaxDialog.isCancelled) configData.getLogFile(ConfigData.LOGFILETYP_DAT,Utils.getJAppUpsmon().getAppletContext());
       }
 
     public void getTextLogItem_action(ConfigData configData)
@@ -716,7 +712,7 @@ Utils.sysout(this, "configureItem_action: after jusmConfig.setVisible");
 	Utils.syserr(this, "performAction: call configData.getTextLog");
 	JMaxTransferSizeDialog jmaxDialog = new JMaxTransferSizeDialog(this);
 	jmaxDialog.setVisible(true);
-	if (! jmaxDialog.isCancelled) configData.getLogFile(1,Utils.getJAppUpsmon().getAppletContext());
+	if (! jmaxDialog.isCancelled) configData.getLogFile(ConfigData.LOGFILETYP_TEXT,Utils.getJAppUpsmon().getAppletContext());
       }
 
     public void getExternalDeviceLogItem_action(ConfigData configData)

@@ -1,5 +1,6 @@
 package com.lanvidex.jupsmon.applet;
 
+import com.lanvidex.jupsmon.Constants;
 import com.lanvidex.jupsmon.JUpsmon;
 import com.lanvidex.jupsmon.utils.Utils;
 
@@ -73,7 +74,7 @@ public class JAppUpsmon extends JApplet
 			progbl.setFont(new Font("SansSerif", Font.BOLD, 20));
 			getContentPane().add(progbl);
     		//Label to hold Program version information
-			JLabel versbl = new JLabel(rb.getString("VERSION")+" ("+"130"+")");
+			JLabel versbl = new JLabel(rb.getString("VERSION")+" ("+Constants.RELEASE+")");
 			versbl.setBounds(25,60,350,25);
 			versbl.setHorizontalAlignment(JLabel.CENTER);
 			versbl.setFont(new Font("SansSerif", Font.BOLD, 16));
@@ -149,27 +150,27 @@ public class JAppUpsmon extends JApplet
 		}
 
 		int UPStyp = 0;
-		String parUPSYP = getParameter("UPSTYP");
+		String parUPSTYP = getParameter("UPSTYP");
 		// Without a parameter or with an unlisted value, UPStyp stays 0.
-		if ( (parUPSYP != null) && (parUPSYP.equals("3")) ) {
+		if ( (parUPSTYP != null) && (parUPSTYP.equals("3")) ) {
 			UPStyp = 3;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("5")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("5")) ) {
 			UPStyp = 5;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("6")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("6")) ) {
 			UPStyp = 6;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("19")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("19")) ) {
 			UPStyp = 19;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("23")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("23")) ) {
 			UPStyp = 23;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("30")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("30")) ) {
 			UPStyp = 30;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("32")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("32")) ) {
 			UPStyp = 30;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("40")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("40")) ) {
 			UPStyp = 40;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("46")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("46")) ) {
 			UPStyp = 46;
-		} else if ( (parUPSYP != null) && (parUPSYP.equals("50")) ) {
+		} else if ( (parUPSTYP != null) && (parUPSTYP.equals("50")) ) {
 			UPStyp = 50;
 		}
 

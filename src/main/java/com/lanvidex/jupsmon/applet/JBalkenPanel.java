@@ -283,9 +283,6 @@ public class JBalkenPanel extends JPanel {
     // and 9 pixels per marker, a value of 23 gives 23/5*9 = 41.4, cut to 41 pixels.
     double hD = val / ydiffval;
     double prozenth = val / (maxval - minval);
-    double c = 1.0 - prozenth;
-    double maxh = balken.getHeight() - 10.0;
-    double maxc = maxh * c;
     hD = hD * ydiff;
 
     int h = balken.getHeight() - (int) hD;
@@ -319,7 +316,6 @@ public class JBalkenPanel extends JPanel {
     double val1, val2, val3;
     double hD;
     double prozenth;
-    double c, maxh, maxc;
     int h;
     // The first three-value call splits the bar into three side-by-side columns, each a third of
     // the bar width; later calls reuse them.
@@ -358,9 +354,6 @@ public class JBalkenPanel extends JPanel {
     // Same scaling as in the single-value drawBalken.
     hD = val1 / ydiffval;
     prozenth = val1 / (maxval - minval);
-    c = 1.0 - prozenth;
-    maxh = balken.getHeight() - 10.0;
-    maxc = maxh * c;
     hD = hD * ydiff;
     h = balken.getHeight() - (int) hD;
     if (h < 0)
@@ -389,9 +382,6 @@ public class JBalkenPanel extends JPanel {
       val2 = 0;
     hD = val2 / ydiffval;
     prozenth = val2 / (maxval - minval);
-    c = 1.0 - prozenth;
-    maxh = balken.getHeight() - 10.0;
-    maxc = maxh * c;
     hD = hD * ydiff;
     h = balken.getHeight() - (int) hD;
     if (h < 0)
@@ -420,9 +410,6 @@ public class JBalkenPanel extends JPanel {
       val3 = 0;
     hD = val3 / ydiffval;
     prozenth = val3 / (maxval - minval);
-    c = 1.0 - prozenth;
-    maxh = balken.getHeight() - 10.0;
-    maxc = maxh * c;
     hD = hD * ydiff;
     h = balken.getHeight() - (int) hD;
     if (h < 0)

@@ -98,7 +98,7 @@ public class JShowLog extends JDialog {
   /**
  * Instantiates a new j show log.
  */
-public JShowLog(JUpsmon aJFrame, int aDoubleBufferIndex) {
+public JShowLog(JUpsmon aJFrame, int logfileTyp) {
     super(aJFrame);
     setTitle(Bundle.getMyString("TIT10023"));
     setModal(true);

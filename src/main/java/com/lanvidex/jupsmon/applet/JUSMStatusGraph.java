@@ -54,8 +54,6 @@ public class JUSMStatusGraph extends JPanel {
 
 
   public void paint(Graphics g) {
-    int w = this.getSize().width;
-    int h = this.getSize().height;
 
 
 

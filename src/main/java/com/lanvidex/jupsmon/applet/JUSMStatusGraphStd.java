@@ -99,7 +99,7 @@ public class JUSMStatusGraphStd extends JPanel {
     header.setForeground( Color.white);
     header.setBackground( headlinePanel.getBackground());
     header.setBounds( 10, 5, 100, 14);
-    header.setFont(new java.awt.Font("Dialog", 1, 12));
+    header.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     header.setHorizontalAlignment(SwingConstants.LEFT);
     headlinePanel.add( header);
 
@@ -125,7 +125,7 @@ public class JUSMStatusGraphStd extends JPanel {
     statusflags[5] = new JUSMStatusFlagsStd(USV_OVERLOAD,     Color.green, Color.yellow, Color.red,   Color.yellow,"UPS Status Over Load Error");
 
     statusflags[6] = new JUSMStatusFlagsStd(USV_ONLINE,       Color.green,  Color.yellow, Color.green, Color.yellow,"UPS Status Inverter on");
-    statusflags[7] = new JUSMStatusFlagsStd(0,               Color.gray,Color.gray,Color.gray,Color.gray,"UPS Status nothing");
+    statusflags[7] = new JUSMStatusFlagsStd(USV_NOTHING,               Color.gray,Color.gray,Color.gray,Color.gray,"UPS Status nothing");
   }
 
   public void setNewValues(USMThread usm) {

@@ -73,7 +73,7 @@ public class JUSMUPSChartPanel extends JPanel {
     header.setForeground( Color.white);
     header.setBackground( headlinePanel.getBackground());
     header.setBounds( 10, 5, 100, 14);
-    header.setFont(new java.awt.Font("Dialog", 1, 12));
+    header.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     header.setHorizontalAlignment(SwingConstants.LEFT);
     headlinePanel.add( header);
 
@@ -85,24 +85,24 @@ public class JUSMUPSChartPanel extends JPanel {
     // button begins. With a 500 px headline: header2 spans 300..360 and the buttons start at 360,
     // 405 and 450.
     header2.setBounds( headlinePanel.getWidth()-200, 6, 60, 12);
-    header2.setFont(new java.awt.Font("Dialog", 1, 10));
+    header2.setFont(new java.awt.Font("Dialog", Font.BOLD, 10));
     header2.setHorizontalAlignment(SwingConstants.RIGHT);
     headlinePanel.add( header2);
 
     set1Button.setText( Bundle.getMyString("LAB14003"));
-    set1Button.setFont(new java.awt.Font("Dialog", 0, 9));
+    set1Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     set1Button.setHorizontalAlignment(SwingConstants.CENTER);
     set1Button.setBounds( headlinePanel.getWidth()-140, 2, 40, 20);
     headlinePanel.add( set1Button);
 
     set2Button.setText( Bundle.getMyString("LAB14004"));
-    set2Button.setFont(new java.awt.Font("Dialog", 0, 9));
+    set2Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     set2Button.setHorizontalAlignment(SwingConstants.CENTER);
     set2Button.setBounds( headlinePanel.getWidth()-95, 2, 40, 20);
     headlinePanel.add( set2Button);
 
     set3Button.setText(Bundle.getMyString("LAB14005"));
-    set3Button.setFont(new java.awt.Font("Dialog", 0, 9));
+    set3Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     set3Button.setHorizontalAlignment(SwingConstants.CENTER);
     set3Button.setBounds( headlinePanel.getWidth()-50, 2, 40, 20);
     headlinePanel.add( set3Button);

@@ -100,60 +100,60 @@ public class JUSMUPSStatusPanel extends JPanel
     this.add(s);
 
     // Other data
-    int rostep = 20;
-    // Each of the eleven data rows sits rostep (20) pixels below the previous one, so the last
+    int rowstep = 20;
+    // Each of the eleven data rows sits rowstep (20) pixels below the previous one, so the last
     // starts at 92+10*20 = 292.
     y+=10;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13004")));
     inputVoltage = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13005"));
     this.add(inputVoltage);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13006")));
     outputVoltage = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13007"));
     this.add(outputVoltage);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13008")));
     inputFrequency = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13009"));
     this.add(inputFrequency);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13010")));
     outputFrequency = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13011"));
     this.add(outputFrequency);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13012")));
     loadRate = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13013"));
     this.add(loadRate);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13014")));
     batteryVoltage = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13015"));
     this.add(batteryVoltage);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13016")));
     chargedCapacity = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13017"));
     this.add(chargedCapacity);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13018")));
     temperature = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13019"));
     this.add(temperature);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13020")));
     avgTemperature = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13021"));
     this.add(avgTemperature);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13022")));
     numOfDays = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13023"));
     this.add(numOfDays);
-    y+=rostep;
+    y+=rowstep;
 
     this.add(new JUSMLabel(labelColumn, y, labelWidth, getBackground(), Bundle.getMyString("LAB13024")));
     autonomyTime = new JUSMLabel(valueColumn, y, labelWidth, getBackground(), "0.0", Bundle.getMyString("LAB13025"));
@@ -165,34 +165,34 @@ public class JUSMUPSStatusPanel extends JPanel
    * Copies the latest snapshot from the polling thread into the labels. Only some values get a
    * colour from Constants46; the rest keep their current foreground.
    */
-  public void setNewValues(USMThread impl)
+  public void setNewValues(USMThread usm)
   {
     // Date and time are joined as they are, so a missing value shows as the text "null".
-    datetime.setText(""+impl.date+" "+impl.time);
+    datetime.setText(""+usm.date+" "+usm.time);
 
-    upsStatus.setText(Utils.getUPSStatusText(46, impl.upsStatus, impl.rawstateb));
+    upsStatus.setText(Utils.getUPSStatusText(46, usm.upsStatus, usm.rawstateb));
 
-    inputVoltage.settext(impl.inputVoltage);
-    inputVoltage.setForeground(Constants46.getInputVoltageValColor(impl.inputVoltage));
+    inputVoltage.settext(usm.inputVoltage);
+    inputVoltage.setForeground(Constants46.getInputVoltageValColor(usm.inputVoltage));
 
-    outputVoltage.settext(impl.outputVoltage);
-    outputVoltage.setForeground(Constants46.getOutputVoltageValColor(impl.outputVoltage));
+    outputVoltage.settext(usm.outputVoltage);
+    outputVoltage.setForeground(Constants46.getOutputVoltageValColor(usm.outputVoltage));
 
-    inputFrequency.settext(impl.inputFrequency);
-    inputFrequency.setForeground(Constants46.getInputFrequencyValColor(impl.inputFrequency));
+    inputFrequency.settext(usm.inputFrequency);
+    inputFrequency.setForeground(Constants46.getInputFrequencyValColor(usm.inputFrequency));
 
-    outputFrequency.settext(impl.outputFrequency);
-    loadRate.settext(impl.outputLoad);
-    batteryVoltage.settext(impl.batteryVoltage);
-    chargedCapacity.settext(impl.battcap);
-    chargedCapacity.setForeground(Constants46.getChargedCapacityValColor(impl.battcap));
+    outputFrequency.settext(usm.outputFrequency);
+    loadRate.settext(usm.outputLoad);
+    batteryVoltage.settext(usm.batteryVoltage);
+    chargedCapacity.settext(usm.battcap);
+    chargedCapacity.setForeground(Constants46.getChargedCapacityValColor(usm.battcap));
 
-    temperature.settext(impl.temperature);
-    temperature.setForeground(Constants46.getAvgTemperatureValColor(impl.temperature));
-    avgTemperature.settext(impl.avgTemperature);
-    avgTemperature.setForeground(Constants46.getAvgTemperatureValColor(impl.avgTemperature));
+    temperature.settext(usm.temperature);
+    temperature.setForeground(Constants46.getAvgTemperatureValColor(usm.temperature));
+    avgTemperature.settext(usm.avgTemperature);
+    avgTemperature.setForeground(Constants46.getAvgTemperatureValColor(usm.avgTemperature));
 
-    numOfDays.settext(impl.numOfDays);
-    autonomyTime.settext(impl.autonomyTime);
+    numOfDays.settext(usm.numOfDays);
+    autonomyTime.settext(usm.autonomyTime);
   }
 }
