@@ -86,34 +86,28 @@ public class Utils {
 	*/
     public static boolean ConfirmMessage(JUpsmon dlg,String strMessage){
     	boolean confirmed = false;
-		boolean yes = true;
-		if (yes) {
-			if (JOptionPane.showOptionDialog(dlg,
-				strMessage, Bundle.getMyString("TIT10009"),
-				JOptionPane.DEFAULT_OPTION,
-				JOptionPane.QUESTION_MESSAGE,
-				null,
-				dlg.yesnoOption,
-				dlg.yesnoOption[0]) == 0) {
+		if (JOptionPane.showOptionDialog(dlg,
+			strMessage, Bundle.getMyString("TIT10009"),
+			JOptionPane.DEFAULT_OPTION,
+			JOptionPane.QUESTION_MESSAGE,
+			null,
+			dlg.yesnoOption,
+			dlg.yesnoOption[0]) == 0) {
 			confirmed = true;
-			}
 		}
 		return confirmed;
 	}
 
 	public static boolean ConfirmMessage(Component component,ConfigData cd,String strMessage){
 		boolean confirmed = false;
-		boolean yes = true;
-		if (yes) {
-			if (JOptionPane.showOptionDialog(component,
-				strMessage, Bundle.getMyString("TIT10009_CFG"),
-				JOptionPane.DEFAULT_OPTION,
-				JOptionPane.QUESTION_MESSAGE,
-				null,
-				cd.getYesnoOption(),
-				cd.getYesnoOption()[0]) == 0) {
+		if (JOptionPane.showOptionDialog(component,
+			strMessage, Bundle.getMyString("TIT10009_CFG"),
+			JOptionPane.DEFAULT_OPTION,
+			JOptionPane.QUESTION_MESSAGE,
+			null,
+			cd.getYesnoOption(),
+			cd.getYesnoOption()[0]) == 0) {
 			confirmed = true;
-			}
 		}
 		return confirmed;
 	}
@@ -129,8 +123,7 @@ public class Utils {
 		jDialog.getContentPane().setLayout(new BorderLayout());
 		jDialog.setLayout(new BorderLayout());
 		JLabel msg_label = new JLabel(strMessage, JLabel.CENTER);
-		Utils xx = new Utils();
-		msg_label.setIcon(new ImageIcon(xx .getClass().getResource("msgquest.gif")));
+		msg_label.setIcon(new ImageIcon(Utils.class.getResource("msgquest.gif")));
 		final JButton ok_Button   = new JButton("OK");
 		final JButton no_Button   = new JButton("NO");
 		confirm_message1=false;
@@ -736,7 +729,6 @@ public class Utils {
 	public static boolean datevalCheck( KeyEvent e) {
 	    try{
 			if ( e.isActionKey() ) return true;
-			int i=e.getKeyChar();
 			switch ( e.getKeyChar() ) {
 			case '0':
 			case '1':
@@ -844,7 +836,7 @@ public class Utils {
 		Double java_class_version;
 		String[] retval={"","",""} ;
 		java_class_version=new Double(javaversion);
-		if ( java_class_version < (float)48.0 ) {
+		if ( java_class_version < 48.0 ) {
 			retval[0]=jvendor;
 			retval[1]=jversion;
 			retval[2]=javaversion;
