@@ -54,7 +54,7 @@ public class CS121Rccmd{
 
 	public String getportstr(){
 		// Yields the plain decimal text, so port 161 gives "161".
-		return new StringBuffer (" ").append(this.port).toString().trim();
+		return (" " + this.port).trim();
 	}
 
 
@@ -77,7 +77,7 @@ public class CS121Rccmd{
 	}
 
 	public String getsysdownstr(){
-		return new StringBuffer (" ").append(this.sysdown).toString().trim();
+		return (" " + this.sysdown).trim();
 	}
 
 	public boolean ischanged(){

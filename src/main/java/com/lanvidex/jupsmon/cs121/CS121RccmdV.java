@@ -97,7 +97,6 @@ public class CS121RccmdV extends Vector{
 	 * can change.
 	 */
 	public void delete(int index){
-		CS121Rccmd rccmd = (CS121Rccmd)elementAt(index);
 		removeElementAt(index);
 	}
 }

@@ -94,7 +94,6 @@ public class CS121SNMPAccessV extends Vector{
 	 * Later elements shift down one place and CurrentIndex is not adjusted.
 	 */
 	public void delete(int index){
-		CS121SNMPAccess access = (CS121SNMPAccess)elementAt(index);
 		removeElementAt(index);
 	}
 }

@@ -49,7 +49,7 @@ public class CS121SNMPTrap{
 	 * Level 3 gives "Level 3".
 	 */
 	public String getlevelstr(){
-		return new StringBuffer ("Level ").append(String.valueOf(this.level)).toString();
+		return "Level " + String.valueOf(this.level);
 	}
 
 	public int getlevel(){

@@ -96,7 +96,6 @@ public class CS121SNMPTrapV extends Vector{
 	 * Later elements shift down one place and CurrentIndex is not adjusted.
 	 */
 	public void delete(int index){
-		CS121SNMPTrap trap = (CS121SNMPTrap)elementAt(index);
 		removeElementAt(index);
 	}
 }

@@ -236,19 +236,19 @@ public class JCS121RccmdConfig extends    JDialog
       {
          Object object = event.getSource();
          if (object == JCS121RccmdConfig.this)
-            jAboutDialog_windowClosing(event);
+            jCS121RccmdConfig_windowClosing(event);
       }
    }
 
    /**
     * Closing the window only hides it, like Cancel, so ok stays false.
     */
-   void jAboutDialog_windowClosing(java.awt.event.WindowEvent event)
+   void jCS121RccmdConfig_windowClosing(java.awt.event.WindowEvent event)
    {
-      jAboutDialog_windowClosing_Interaction1(event);
+      jCS121RccmdConfig_windowClosing_Interaction1(event);
    }
 
-   void jAboutDialog_windowClosing_Interaction1(java.awt.event.WindowEvent event)
+   void jCS121RccmdConfig_windowClosing_Interaction1(java.awt.event.WindowEvent event)
    {
       try {
          // Hide the dialog

@@ -223,19 +223,19 @@ public class JCS121SNMPAccessConfig extends    JDialog
       {
          Object object = event.getSource();
          if (object == JCS121SNMPAccessConfig.this)
-            jAboutDialog_windowClosing(event);
+            jCS121SNMPAccessConfig_windowClosing(event);
       }
    }
 
-   void jAboutDialog_windowClosing(java.awt.event.WindowEvent event)
+   void jCS121SNMPAccessConfig_windowClosing(java.awt.event.WindowEvent event)
    {
-      jAboutDialog_windowClosing_Interaction1(event);
+      jCS121SNMPAccessConfig_windowClosing_Interaction1(event);
    }
 
    /**
     * A window close is treated like Cancel: the dialog is hidden and ok keeps its value.
     */
-   void jAboutDialog_windowClosing_Interaction1(java.awt.event.WindowEvent event)
+   void jCS121SNMPAccessConfig_windowClosing_Interaction1(java.awt.event.WindowEvent event)
    {
       try {
          // Hide the dialog

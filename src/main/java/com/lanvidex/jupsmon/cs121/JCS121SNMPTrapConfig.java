@@ -227,16 +227,16 @@ public class JCS121SNMPTrapConfig extends JDialog
 		{
 			Object object = event.getSource();
 			if (object == JCS121SNMPTrapConfig.this)
-				jAboutDialog_windowClosing(event);
+				jCS121SNMPTrapConfig_windowClosing(event);
 		}
 	}
 
-	void jAboutDialog_windowClosing(java.awt.event.WindowEvent event)
+	void jCS121SNMPTrapConfig_windowClosing(java.awt.event.WindowEvent event)
 	{
-		jAboutDialog_windowClosing_Interaction1(event);
+		jCS121SNMPTrapConfig_windowClosing_Interaction1(event);
 	}
 
-	void jAboutDialog_windowClosing_Interaction1(java.awt.event.WindowEvent event)
+	void jCS121SNMPTrapConfig_windowClosing_Interaction1(java.awt.event.WindowEvent event)
 	{
 		try
 		{

@@ -56,7 +56,7 @@ public class JPanelCS121SNMPAccess extends JPanel {
 		sTM.setItems(tmp);
 		accessTable.setModel(sTM);
 		// The headers are passed as one comma-joined string, in the same form as the rows.
-		sTM.setColumnHeaders(new StringBuffer(String.valueOf(Bundle.getMyString("CS121_9"))).append(",").append(Bundle.getMyString("CS121_10")).append(",").append(Bundle.getMyString("CS121_11")).toString());
+		sTM.setColumnHeaders(Bundle.getMyString("CS121_9") + "," + Bundle.getMyString("CS121_10") + "," + Bundle.getMyString("CS121_11"));
 		accessTable.getColumnModel().getColumn(0).setMinWidth(120);
 		accessTable.getColumnModel().getColumn(0).setPreferredWidth(120);
 
@@ -153,11 +153,7 @@ public class JPanelCS121SNMPAccess extends JPanel {
 		acc.setVisible(true);
 		if (acc.ok) {
 			cs121SNMPAccessV.addElement(cs121SNMPAccess);
-			sTM.addRow(new StringBuffer(String.valueOf(cs121SNMPAccess.getaddress())).append(",")
-													.append(cs121SNMPAccess.getcommunity())
-													.append(",")
-													.append(cs121SNMPAccess.getpermission())
-													.toString());
+			sTM.addRow(cs121SNMPAccess.getaddress() + "," + cs121SNMPAccess.getcommunity() + "," + cs121SNMPAccess.getpermission());
 			enableObjects();
 		}
 		acc.dispose();
@@ -189,8 +185,7 @@ public class JPanelCS121SNMPAccess extends JPanel {
 	}
 
 	public boolean checkChanged() {
-		boolean changed = false;
-		return changed;
+		return false;
 	}
 
 	public boolean save() {
@@ -198,28 +193,28 @@ public class JPanelCS121SNMPAccess extends JPanel {
 			CS121SNMPAccess cs121SNMPAccess = cs121SNMPAccessV.getelementAt(i);
 			String n = "";
 			if ((i+1) < 10)
-				n = new StringBuffer("0").append(i+1).toString();
+				n = "0" + (i+1);
 			else
 				n = "10";
 			
-			configData.setProperty(new StringBuffer("SND_SnmpAddress").append(n).toString(), cs121SNMPAccess.getaddress());
-			configData.setProperty(new StringBuffer("SND_SnmpCommunity").append(n).toString(), cs121SNMPAccess.getcommunity());
+			configData.setProperty("SND_SnmpAddress" + n, cs121SNMPAccess.getaddress());
+			configData.setProperty("SND_SnmpCommunity" + n, cs121SNMPAccess.getcommunity());
 			if (cs121SNMPAccess.getwritepermission())
-				configData.setProperty(new StringBuffer("SND_SnmpCanWrite").append(n).toString(),"yes");
+				configData.setProperty("SND_SnmpCanWrite" + n,"yes");
 			else
-				configData.setProperty(new StringBuffer("SND_SnmpCanWrite").append(n).toString(),"no");
+				configData.setProperty("SND_SnmpCanWrite" + n,"no");
 		}
 		// put default values in the rest
 		for ( int i  = cs121SNMPAccessV.size(); i < 10; i++) {
 			String n = "";
 			if ((i+1) < 10)
-				n = new StringBuffer("0").append(i+1).toString();
+				n = "0" + (i+1);
 			else
 				n = "10";
 				
-			configData.setProperty(new StringBuffer("SND_SnmpAddress").append(n).toString(),"000.000.000.000");
-			configData.setProperty(new StringBuffer("SND_SnmpCommunity").append(n).toString(),"public");
-			configData.setProperty(new StringBuffer("SND_SnmpCanWrite").append(n).toString(),"no");
+			configData.setProperty("SND_SnmpAddress" + n,"000.000.000.000");
+			configData.setProperty("SND_SnmpCommunity" + n,"public");
+			configData.setProperty("SND_SnmpCanWrite" + n,"no");
 		}
 		return true;
 	}
@@ -284,11 +279,7 @@ public class JPanelCS121SNMPAccess extends JPanel {
 		}
 		for (int i = 0; i < cs121SNMPAccessV.size(); i++) {
 			CS121SNMPAccess cs121SNMPAccess = cs121SNMPAccessV.getelementAt(i);
-			sTM.addRow(new StringBuffer(String.valueOf(cs121SNMPAccess.getaddress())).append(",")
-														.append(cs121SNMPAccess.getcommunity())
-														.append(",")
-														.append(cs121SNMPAccess.getpermission())
-														.toString());
+			sTM.addRow(cs121SNMPAccess.getaddress() + "," + cs121SNMPAccess.getcommunity() + "," + cs121SNMPAccess.getpermission());
 		}
 		enableObjects();
 	}
@@ -315,13 +306,13 @@ public class JPanelCS121SNMPAccess extends JPanel {
 	private CS121SNMPAccess getCS121SNMPAccess(String n) {
 		CS121SNMPAccess cs121SNMPAccess = new CS121SNMPAccess();
 		
-		if (configData.getProperty(new StringBuffer("SND_SnmpAddress").append(n).toString()) != null && (!configData.getProperty(new StringBuffer("SND_SnmpAddress").append(n).toString()).equals("000.000.000.000")))
-			cs121SNMPAccess.setaddress(configData.getProperty(new StringBuffer("SND_SnmpAddress").append(n).toString()));
+		if (configData.getProperty("SND_SnmpAddress" + n) != null && (!configData.getProperty("SND_SnmpAddress" + n).equals("000.000.000.000")))
+			cs121SNMPAccess.setaddress(configData.getProperty("SND_SnmpAddress" + n));
 
-		if (configData.getProperty(new StringBuffer("SND_SnmpCommunity").append(n).toString()) != null)
-			cs121SNMPAccess.setcommunity(configData.getProperty(new StringBuffer("SND_SnmpCommunity").append(n).toString()));
+		if (configData.getProperty("SND_SnmpCommunity" + n) != null)
+			cs121SNMPAccess.setcommunity(configData.getProperty("SND_SnmpCommunity" + n));
 
-		if (configData.getProperty(new StringBuffer("SND_SnmpCanWrite").append(n).toString()) != null && configData.getProperty(new StringBuffer("SND_SnmpCanWrite").append(n).toString()).equals("yes"))
+		if (configData.getProperty("SND_SnmpCanWrite" + n) != null && configData.getProperty("SND_SnmpCanWrite" + n).equals("yes"))
 			cs121SNMPAccess.setwritepermission(true);
 		
 		return cs121SNMPAccess; 

@@ -244,9 +244,7 @@ public class JPanelCS121SNMPTrap extends JPanel {
      */
     public boolean checkChanged() {
 
-	boolean changed = false;
-
-	return changed;
+	return false;
 
     } // End checkChanged
 
@@ -266,7 +264,7 @@ public class JPanelCS121SNMPTrap extends JPanel {
 	    configData.setProperty("SND_TrapCommunity"+cnt,
 		cs121SNMPTrap.getcommunity());
 	    configData.setProperty("SND_TrapLevel"+cnt,
-		" " + ((Integer)cs121SNMPTrap.getlevel()).toString());
+		" " + cs121SNMPTrap.getlevel());
 	}
 
 	for(int i = cs121SNMPTrapV.size(); i < 10; i++) {
@@ -287,9 +285,7 @@ public class JPanelCS121SNMPTrap extends JPanel {
      */
     public boolean checkValues() {
 
-	boolean isOK = true;
-
-	return isOK;
+	return true;
 
     } // End checkValues
 
