@@ -68,10 +68,11 @@ public class JUSMMenuBar0 extends JUSMMenuBar {
 		    transDlg.setVisible(true);
 			if (transDlg.isCancelled == false)
 			{
-				// 2 pairs the data log item with both JShowLog and getLogFile, and the text log
-				// branch uses 1 for both. The log area is filled before the window is shown.
-				JShowLog showLog = new JShowLog(jUpsmon,2);
-				configData.getLogFile(2,showLog.getLogtext());
+				// LOGFILETYP_DAT pairs the data log item with both JShowLog and getLogFile, and the
+				// text log branch uses LOGFILETYP_TEXT for both. The log area is filled before the
+				// window is shown.
+				JShowLog showLog = new JShowLog(jUpsmon,ConfigData.LOGFILETYP_DAT);
+				configData.getLogFile(ConfigData.LOGFILETYP_DAT,showLog.getLogtext());
 				showLog.setVisible(true);
 			}
 		}
@@ -82,8 +83,8 @@ public class JUSMMenuBar0 extends JUSMMenuBar {
 		    transDlg.setVisible(true);
 			if (transDlg.isCancelled == false)
 			{
-				JShowLog showLog = new JShowLog(jUpsmon,1);
-				configData.getLogFile(1,showLog.getLogtext());
+				JShowLog showLog = new JShowLog(jUpsmon,ConfigData.LOGFILETYP_TEXT);
+				configData.getLogFile(ConfigData.LOGFILETYP_TEXT,showLog.getLogtext());
 				showLog.setVisible(true);
 			}
 		}

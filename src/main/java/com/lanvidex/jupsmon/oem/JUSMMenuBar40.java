@@ -64,7 +64,7 @@ public class JUSMMenuBar40 extends JUSMMenuBar {
 			{
 				// The result goes through the applet context of the running applet, not through a
 				// JShowLog window.
-				configData.getLogFile(2,Utils.getJAppUpsmon().getAppletContext());
+				configData.getLogFile(ConfigData.LOGFILETYP_DAT,Utils.getJAppUpsmon().getAppletContext());
 			}
 			else
 			{
@@ -72,7 +72,7 @@ public class JUSMMenuBar40 extends JUSMMenuBar {
 			    transDlg.setVisible(true);
 				if (transDlg.isCancelled == false)
 				{
-					configData.getLogFile(2,Utils.getJAppUpsmon().getAppletContext());
+					configData.getLogFile(ConfigData.LOGFILETYP_DAT,Utils.getJAppUpsmon().getAppletContext());
 				}
 			}
 		}
@@ -81,7 +81,7 @@ public class JUSMMenuBar40 extends JUSMMenuBar {
 			// The same cs121 rule as for the data log applies, with 1 in place of 2.
 			if (cs121)
 			{
-				configData.getLogFile(1,Utils.getJAppUpsmon().getAppletContext());
+				configData.getLogFile(ConfigData.LOGFILETYP_TEXT,Utils.getJAppUpsmon().getAppletContext());
 			}
 			else
 			{
@@ -90,7 +90,7 @@ public class JUSMMenuBar40 extends JUSMMenuBar {
 			    transDlg.setVisible(true);
 				if (transDlg.isCancelled == false)
 				{
-					configData.getLogFile(1,Utils.getJAppUpsmon().getAppletContext());
+					configData.getLogFile(ConfigData.LOGFILETYP_TEXT,Utils.getJAppUpsmon().getAppletContext());
 				}
 			}
 		}

@@ -141,7 +141,7 @@ public class JUSMUPSChartPanel0  extends JPanel
         {
             // Text reads like "230/231/229". Both colours follow the first phase alone, so an
             // out-of-range second or third phase does not change them.
-            jInputVoltagePanel.setValueString(new StringBuffer().append(usmThread.inputVoltage).append("/").append(usmThread.inputVoltage2).append("/").append(usmThread.inputVoltage3).toString(), Constants0.getInputVoltageValColor(usmThread.inputVoltage));
+            jInputVoltagePanel.setValueString(usmThread.inputVoltage + "/" + usmThread.inputVoltage2 + "/" + usmThread.inputVoltage3, Constants0.getInputVoltageValColor(usmThread.inputVoltage));
             jInputVoltagePanel.drawBalken(usmThread.inputVoltage, usmThread.inputVoltage2, usmThread.inputVoltage3, Constants0.getInputVoltageGrpColor(usmThread.inputVoltage));
         }
         else

@@ -156,7 +156,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         this.setBackground(new Color(0xb2,0xb2,0xb2));
 
         this.add(eventheader);
-        eventheader.setFont(new Font("Dialog", 1, 19));
+        eventheader.setFont(new Font("Dialog", Font.BOLD, 19));
         eventheader.setForeground(textcolor);
         eventheader.setHorizontalAlignment(SwingConstants.CENTER);
         eventheader.setBounds(50,30,405,20);
@@ -199,7 +199,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         jInverterPanel4.setSize(jInverterPanel.getWidth(),jInverterPanel.getHeight()-jInverterPanel2.getLocation().y-jInverterPanel2.getHeight()+linethickness);
         jInverterPanel4.setBorder(BorderFactory.createLineBorder(Color.blue,statePanelLinethickness));
         jInverterPanel4.add(lInverter);
-        lInverter.setFont(new Font("Dialog", 1, 15));
+        lInverter.setFont(new Font("Dialog", Font.BOLD, 15));
         lInverter.setForeground(textcolor);
         lInverter.setHorizontalAlignment(SwingConstants.CENTER);
         lInverter.setVerticalAlignment(SwingConstants.CENTER);
@@ -229,7 +229,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         setbatteryButton(null);
 
         this.add(lBattery);
-        lBattery.setFont(new Font("Dialog", 1, 15));
+        lBattery.setFont(new Font("Dialog", Font.BOLD, 15));
         lBattery.setForeground(textcolor);
         lBattery.setHorizontalAlignment(SwingConstants.CENTER);
         lBattery.setBounds((batteryButton.getLocation().x-10),(batteryButton.getLocation().y+batteryButton.getHeight()+5),(batteryButton.getWidth()+20),15);
@@ -262,7 +262,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         setmainLine1(null);
 
         this.add(lMainLine);
-        lMainLine.setFont(new Font("Dialog", 1, 15));
+        lMainLine.setFont(new Font("Dialog", Font.BOLD, 15));
         lMainLine.setForeground(textcolor);
         lMainLine.setHorizontalAlignment(SwingConstants.LEFT);
         lMainLine.setBounds(jmainLine1Panel.getLocation().x,(jmainLine1Panel.getLocation().y+jmainLine1Panel.getHeight()+5),jmainLine1Panel.getWidth(),15);
@@ -297,7 +297,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         setstaticSwitchLine2(null);
         
         this.add(lStaticSwitch);
-        lStaticSwitch.setFont(new Font("Dialog", 1, 15));
+        lStaticSwitch.setFont(new Font("Dialog", Font.BOLD, 15));
         lStaticSwitch.setForeground(textcolor);
         lStaticSwitch.setHorizontalAlignment(SwingConstants.CENTER);
         lStaticSwitch.setBounds((staticSwitchButton.getLocation().x-30),(jstaticSwitchLine1Panel.getLocation().y+jstaticSwitchLine1Panel.getHeight()+5),(staticSwitchButton.getWidth()+60),15);
@@ -326,7 +326,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         setloadButton(null);
         
         this.add(lLoad);
-        lLoad.setFont(new Font("Dialog", 1, 15));
+        lLoad.setFont(new Font("Dialog", Font.BOLD, 15));
         lLoad.setForeground(textcolor);
         lLoad.setHorizontalAlignment(SwingConstants.CENTER);
         lLoad.setBounds((loadButton.getLocation().x-10),(loadButton.getLocation().y+loadButton.getHeight()+5),(loadButton.getWidth()+20),15);
@@ -339,7 +339,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         setbypassLine1(null);
 
         this.add(lBypassLine);
-        lBypassLine.setFont(new Font("Dialog", 1, 15));
+        lBypassLine.setFont(new Font("Dialog", Font.BOLD, 15));
         lBypassLine.setForeground(textcolor);
         lBypassLine.setHorizontalAlignment(SwingConstants.LEFT);
         lBypassLine.setBounds(jbypassLine1Panel.getLocation().x,(jbypassLine1Panel.getLocation().y+jbypassLine1Panel.getHeight()+5),jbypassLine1Panel.getWidth(),15);
@@ -378,7 +378,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         setbypassMainBreakerButton(null);
         
         this.add(lMaintenanceBypass);
-        lMaintenanceBypass.setFont(new Font("Dialog", 1, 15));
+        lMaintenanceBypass.setFont(new Font("Dialog", Font.BOLD, 15));
         lMaintenanceBypass.setForeground(textcolor);
         lMaintenanceBypass.setHorizontalAlignment(SwingConstants.CENTER);
         lMaintenanceBypass.setBounds((bypassMainBreakerButton.getLocation().x-70),(bypassMainBreakerButton.getLocation().y+bypassMainBreakerButton.getHeight()+5),(bypassMainBreakerButton.getWidth()+140),15);
@@ -404,25 +404,25 @@ public class JUSMUPSChartPanel30  extends JPanel {
         // Line is not offered there.
         if(isPTX70)
             lInputLine.setText("Battery");
-        lInputLine.setFont(new Font("Courier", 1, 15));
+        lInputLine.setFont(new Font("Courier", Font.BOLD, 15));
         lInputLine.setForeground(textcolor);
         lInputLine.setHorizontalAlignment(SwingConstants.CENTER);
         lInputLine.setBounds(4,4,jInputLinePanel.getWidth()-8,15);
 
         jInputLinePanel.add(lInputLineVal1);
-        lInputLineVal1.setFont(new Font("Courier", 1, 11));
+        lInputLineVal1.setFont(new Font("Courier", Font.BOLD, 11));
         lInputLineVal1.setForeground(textcolor);
         lInputLineVal1.setHorizontalAlignment(SwingConstants.LEFT);
         lInputLineVal1.setBounds(9,(lInputLine.getLocation().y+lInputLine.getHeight()+2),jInputLinePanel.getWidth()-5-8,12);
 
         jInputLinePanel.add(lInputLineVal2);
-        lInputLineVal2.setFont(new Font("Courier", 1, 11));
+        lInputLineVal2.setFont(new Font("Courier", Font.BOLD, 11));
         lInputLineVal2.setForeground(textcolor);
         lInputLineVal2.setHorizontalAlignment(SwingConstants.LEFT);
         lInputLineVal2.setBounds(9,(lInputLineVal1.getLocation().y+lInputLineVal1.getHeight()+2),jInputLinePanel.getWidth()-5-8,12);
 
         jInputLinePanel.add(lInputLineVal3);
-        lInputLineVal3.setFont(new Font("Courier", 1, 11));
+        lInputLineVal3.setFont(new Font("Courier", Font.BOLD, 11));
         lInputLineVal3.setForeground(textcolor);
         lInputLineVal3.setHorizontalAlignment(SwingConstants.LEFT);
         lInputLineVal3.setBounds(9,(lInputLineVal2.getLocation().y+lInputLineVal2.getHeight()+2),jInputLinePanel.getWidth()-5-8,12);
@@ -433,7 +433,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         jUPSmeasuresPanel.setBorder(BorderFactory.createLineBorder(Color.blue, 1));
         jUPSmeasuresPanel.setBackground(new Color(160,180,180));
         jUPSmeasuresPanel.add(lUPSmeasures);
-        lUPSmeasures.setFont(new Font("Dialog", 1, 15));
+        lUPSmeasures.setFont(new Font("Dialog", Font.BOLD, 15));
         lUPSmeasures.setForeground(textcolor);
         lUPSmeasures.setHorizontalAlignment(SwingConstants.CENTER);
         lUPSmeasures.setBounds(1,2,jUPSmeasuresPanel.getWidth()-2,18);
@@ -471,7 +471,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
         jEPOActivePanel.setBackground(new Color(160,180,180));
 		if(!isPTX70)
             this.add(lEPOActive);
-		lEPOActive.setFont(new Font("Dialog", 1, 15));
+		lEPOActive.setFont(new Font("Dialog", Font.BOLD, 15));
         lEPOActive.setForeground(textcolor);
         lEPOActive.setHorizontalAlignment(SwingConstants.CENTER);
 		lEPOActive.setBounds((jEPOActivePanel.getLocation().x-30),(jEPOActivePanel.getLocation().y+jEPOActivePanel.getHeight()+5),(jEPOActivePanel.getWidth()+60),15);
@@ -484,7 +484,7 @@ public class JUSMUPSChartPanel30  extends JPanel {
 		jSummaryAlarmPanel.setBackground(new Color(160,180,180));
 		
 		this.add(lSummaryAlarm);
-		lSummaryAlarm.setFont(new Font("Dialog", 1, 15));
+		lSummaryAlarm.setFont(new Font("Dialog", Font.BOLD, 15));
         lSummaryAlarm.setForeground(textcolor);
         lSummaryAlarm.setHorizontalAlignment(SwingConstants.CENTER);
         lSummaryAlarm.setBounds((jSummaryAlarmPanel.getLocation().x-50),(jSummaryAlarmPanel.getLocation().y+jSummaryAlarmPanel.getHeight()+5),(jSummaryAlarmPanel.getWidth()+100),15);
@@ -515,7 +515,6 @@ public class JUSMUPSChartPanel30  extends JPanel {
 	}
 	
 	public void performAction(ActionEvent e) {
-		Object obj = e.getSource();
 	}
 	
 	// maps the UPS status bits to 1 (battery), 3 (bypass) or 0
@@ -1625,11 +1624,9 @@ public class JUSMUPSChartPanel30  extends JPanel {
                 vals=usmThread.getPropertyValue("OUTPOWER");
                 StringTokenizer st = new StringTokenizer(vals, ":");
                 if (st.hasMoreTokens()) {
-                    String al1=null;
                     String val = st.nextToken();
                     if(val.indexOf('.')>=0 && val.indexOf('.')<val.length()-1)
                         val=val.substring(0,val.indexOf('.'));
-                    al1=val;
                     l2+=val+" %";
                 }
                 else l2+="0 %";

@@ -152,26 +152,26 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 	    jUPSmeasuresPanel.setBorder(null);
 	    jUPSmeasuresPanel.setBackground(Color.white);
 
-	    lUPSmeasuresVal1.setFont(new java.awt.Font("Courier", 1, 12));
+	    lUPSmeasuresVal1.setFont(new java.awt.Font("Courier", Font.BOLD, 12));
 		 lUPSmeasuresVal1.setForeground(textcolor);
 		 lUPSmeasuresVal1.setHorizontalAlignment(SwingConstants.LEFT);
 		 lUPSmeasuresVal1.setLocation(10,1);
 		 lUPSmeasuresVal1.setSize(jUPSmeasuresPanel.getWidth() - lUPSmeasuresVal1.getLocation().x, 12);
 	    jUPSmeasuresPanel.add(lUPSmeasuresVal1);
 
-		 lUPSmeasuresVal2.setFont(new java.awt.Font("Courier", 1, 12));
+		 lUPSmeasuresVal2.setFont(new java.awt.Font("Courier", Font.BOLD, 12));
 		    lUPSmeasuresVal2.setForeground(textcolor);
 		    lUPSmeasuresVal2.setHorizontalAlignment(SwingConstants.LEFT);
 		    lUPSmeasuresVal2.setBounds(lUPSmeasuresVal1.getLocation().x, lUPSmeasuresVal1.getLocation().y+lUPSmeasuresVal1.getHeight()+2, lUPSmeasuresVal1.getWidth(), lUPSmeasuresVal1.getHeight());
 	    jUPSmeasuresPanel.add(lUPSmeasuresVal2);
 
-	    lUPSmeasuresVal3.setFont(new java.awt.Font("Courier", 1, 12));
+	    lUPSmeasuresVal3.setFont(new java.awt.Font("Courier", Font.BOLD, 12));
 		 lUPSmeasuresVal3.setForeground(textcolor);
 		 lUPSmeasuresVal3.setHorizontalAlignment(SwingConstants.LEFT);
 		 lUPSmeasuresVal3.setBounds(lUPSmeasuresVal2.getLocation().x, lUPSmeasuresVal2.getLocation().y+lUPSmeasuresVal2.getHeight()+2, lUPSmeasuresVal2.getWidth(), lUPSmeasuresVal2.getHeight());
 	    jUPSmeasuresPanel.add(lUPSmeasuresVal3);
 
-	    lUPSmeasuresVal4.setFont(new java.awt.Font("Courier", 1, 12));
+	    lUPSmeasuresVal4.setFont(new java.awt.Font("Courier", Font.BOLD, 12));
 		 lUPSmeasuresVal4.setForeground(textcolor);
 		 lUPSmeasuresVal4.setHorizontalAlignment(SwingConstants.LEFT);
 		 lUPSmeasuresVal4.setBounds(lUPSmeasuresVal3.getLocation().x, lUPSmeasuresVal3.getLocation().y+lUPSmeasuresVal3.getHeight()+2, lUPSmeasuresVal3.getWidth(), lUPSmeasuresVal3.getHeight());
@@ -246,7 +246,6 @@ public class JUSMUPSChartPanel3_AS4 extends JPanel {
 
   public void performAction(ActionEvent e) {
 
-    Object src = e.getSource();
 
   }
   

@@ -137,15 +137,15 @@ public class JUSMUPSChartPanel40  extends JPanel
         {
             // Load text is joined with "/", e.g. "45/50/38". A null colour is passed for both the
             // text and the bar.
-            jLoadRatePanel.setValueString(new StringBuffer().append(usmThread.outputLoad).append("/").append(usmThread.outputLoad2).append("/").append(usmThread.outputLoad3).toString(), null);
+            jLoadRatePanel.setValueString(usmThread.outputLoad + "/" + usmThread.outputLoad2 + "/" + usmThread.outputLoad3, null);
             jLoadRatePanel.drawBalken(usmThread.outputLoad, usmThread.outputLoad2, usmThread.outputLoad3, null);
 
             // Colours depend only on the first phase, so a deviating second or third phase leaves
             // them unchanged.
-            jInputVoltagePanel.setValueString(new StringBuffer().append(usmThread.inputVoltage).append("/").append(usmThread.inputVoltage2).append("/").append(usmThread.inputVoltage3).toString(), Constants40.getInputVoltageValColor(usmThread.inputVoltage));
+            jInputVoltagePanel.setValueString(usmThread.inputVoltage + "/" + usmThread.inputVoltage2 + "/" + usmThread.inputVoltage3, Constants40.getInputVoltageValColor(usmThread.inputVoltage));
             jInputVoltagePanel.drawBalken(usmThread.inputVoltage, usmThread.inputVoltage2, usmThread.inputVoltage3, Constants40.getInputVoltageGrpColor(usmThread.inputVoltage));
 
-            jOutputVoltagePanel.setValueString(new StringBuffer().append(usmThread.outputVoltage).append("/").append(usmThread.outputVoltage2).append("/").append(usmThread.outputVoltage3).toString(), Constants40.getOutputVoltageValColor(usmThread.outputVoltage));
+            jOutputVoltagePanel.setValueString(usmThread.outputVoltage + "/" + usmThread.outputVoltage2 + "/" + usmThread.outputVoltage3, Constants40.getOutputVoltageValColor(usmThread.outputVoltage));
             jOutputVoltagePanel.drawBalken(usmThread.outputVoltage, usmThread.outputVoltage2, usmThread.outputVoltage3, Constants40.getOutputVoltageGrpColor(usmThread.outputVoltage));
         }
         else

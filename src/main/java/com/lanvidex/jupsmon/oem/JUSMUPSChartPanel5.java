@@ -38,12 +38,12 @@ public class JUSMUPSChartPanel5 extends javax.swing.JPanel
 	 * Builds a 330-pixel-high panel with a blue headline and four equal bars side by side. Sizes
 	 * come from jUpsmon's current size, so jUpsmon must already be sized when this runs.
 	 */
-	public JUSMUPSChartPanel5(JUpsmon jUpsmon1, ConfigData configData1)
+	public JUSMUPSChartPanel5(JUpsmon jUpsmon, ConfigData configData)
 	{
 		super();
 		
-		this.jUpsmon = jUpsmon1;
-		this.configData = configData1;
+		this.jUpsmon = jUpsmon;
+		this.configData = configData;
 		
 		// With no layout manager, every child needs explicit bounds, so each size and location
 		// below is computed by hand.
@@ -66,7 +66,7 @@ public class JUSMUPSChartPanel5 extends javax.swing.JPanel
 		header.setBounds(10, 5, 100, 14);
 		
 		
-		header.setFont(new java.awt.Font("Dialog", 1, 12));
+		header.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		header.setHorizontalAlignment(SwingConstants.LEFT);
 		headlinePanel.add(header);
 

@@ -6,7 +6,7 @@ public class OEMConstants30
 {
     public static String getUPSStatusText(String status, String batteryT)
     {
-		int statusName = Integer.valueOf(status).intValue();
+		int statusBits = Integer.valueOf(status).intValue();
 		int batteryTest = 0;
 		// A null batteryT skips the parse, but a non-numeric value still throws
 		// NumberFormatException.
@@ -20,19 +20,19 @@ public class OEMConstants30
 		foundStatus = Bundle.getMyString("LAB13199");
 		// A later match overrides an earlier one, so 0x40 outranks 0x8, 0x1 and 0x4. Three of
 		// these texts are fixed English and are not looked up in the bundle.
-		if((statusName & 0x4) == 0x4)
+		if((statusBits & 0x4) == 0x4)
 		{
 			foundStatus = "Normal Operation";
 		}
-		if((statusName & 0x1) == 0x1)
+		if((statusBits & 0x1) == 0x1)
 		{
 			foundStatus = "Bypass Operation";
 		}
-		if((statusName & 0x8) == 0x8)
+		if((statusBits & 0x8) == 0x8)
 		{
 			foundStatus = "Mains Failure";
 		}
-		if((statusName & 0x40) == 0x40)
+		if((statusBits & 0x40) == 0x40)
 		{
 			foundStatus = Bundle.getMyString("LAB13103");
 		}

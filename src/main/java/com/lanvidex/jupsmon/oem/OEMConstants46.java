@@ -7,7 +7,7 @@ public class OEMConstants46
 
     public static String getUPSStatusText(String status, String batteryT)
     {
-		int statusName = Integer.valueOf(status).intValue();
+		int statusBits = Integer.valueOf(status).intValue();
 		// Unlike the variant with a null check, this parses unconditionally, so a null or
 		// non-numeric batteryT throws NumberFormatException.
 		int batteryTest = Integer.valueOf(batteryT).intValue();
@@ -15,23 +15,23 @@ public class OEMConstants46
 		String foundStatus = null;
 		
 		foundStatus = Bundle.getMyString("LAB13199");
-		if((statusName & 0x4) == 0x4)
+		if((statusBits & 0x4) == 0x4)
 		{
 			foundStatus = Bundle.getMyString("LAB13100");
 		}
-		if((statusName & 0x1) == 0x1)
+		if((statusBits & 0x1) == 0x1)
 		{
 			foundStatus = Bundle.getMyString("LAB13101");
 		}
-		if((statusName & 0x8) == 0x8)
+		if((statusBits & 0x8) == 0x8)
 		{
 			foundStatus = Bundle.getMyString("LAB13102");
 		}
-		if((statusName & 0x40) == 0x40)
+		if((statusBits & 0x40) == 0x40)
 		{
 			foundStatus = Bundle.getMyString("LAB13103");
 		}
-		if((statusName & 0x10) == 0x10)
+		if((statusBits & 0x10) == 0x10)
 		{
 			foundStatus = Bundle.getMyString("LAB13104");
 		}
