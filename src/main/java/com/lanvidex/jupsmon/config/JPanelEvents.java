@@ -1,5 +1,6 @@
 package com.lanvidex.jupsmon.config;
 
+import com.lanvidex.jupsmon.Constants;
 import com.lanvidex.jupsmon.gui.Line;
 import com.lanvidex.jupsmon.utils.Bundle;
 import com.lanvidex.jupsmon.utils.Utils;
@@ -368,7 +369,7 @@ public class JPanelEvents extends JPanel {
         if (filename != null) {
             Utils.sysout(this, "butLoad. getReadFilename="+filename);
             // "**ERROR**" is the failure marker, while null means the user cancelled.
-            if (filename.equals("**ERROR**")) {
+            if (filename.equals(Constants.FILEDIALOG_ERROR)) {
                 Utils.ErrorMessage(jusmConfig, Bundle.getMyString("ERR10012"));
             }
             else {
@@ -414,7 +415,7 @@ public class JPanelEvents extends JPanel {
         String outFilename = configData.getWriteFilename(jusmConfig, Bundle.getMyString("SAVEEVENT_FN"));
         if (outFilename != null) {
             Utils.sysout(this, "butLoad. getWriteFilename="+outFilename);
-            if (outFilename.equals("**ERROR**")) {
+            if (outFilename.equals(Constants.FILEDIALOG_ERROR)) {
                 Utils.ErrorMessage(jusmConfig, Bundle.getMyString("ERR10012"));
             }
             else {
@@ -519,8 +520,6 @@ public class JPanelEvents extends JPanel {
      * Always reports success.
      */
     public boolean save() {
-        boolean returnValue = true;
-
         configData.setcnt_pf(cnt_pf.getText());
         configData.setcnt_bl(cnt_bl.getText());
         configData.setcnt_sd(cnt_sd.getText());
@@ -528,15 +527,14 @@ public class JPanelEvents extends JPanel {
 
         configData.saveEvents();
         
-        return (returnValue);
+        return (true);
     }
     
     /**
      * Nothing is validated, so this always returns true.
      */
     public boolean checkValues() {
-        boolean returnValue = true;
-        return (returnValue);
+        return (true);
     }
 
     /**

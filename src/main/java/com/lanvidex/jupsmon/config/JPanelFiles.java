@@ -1,5 +1,6 @@
 package com.lanvidex.jupsmon.config;
 
+import com.lanvidex.jupsmon.Constants;
 import com.lanvidex.jupsmon.gui.Line;
 import com.lanvidex.jupsmon.utils.Bundle;
 import com.lanvidex.jupsmon.utils.Utils;
@@ -242,7 +243,7 @@ public class JPanelFiles extends JPanel
 		String filename = configData.getReadFilename(jusmConfig,"");
 		if (filename != null) {
 			Utils.sysout(this,"butNetMessage_action. getReadFilename=" + filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 			// The chosen name is stored wrapped in double quotes, e.g. C:\a b\x.bat becomes "C:\a
 			// b\x.bat".
@@ -258,7 +259,7 @@ public class JPanelFiles extends JPanel
 		String filename = configData.getReadFilename(jusmConfig,"");
 		if (filename != null) {
 			Utils.sysout(this,"butNetPowerfail_action. getReadFilename=" + filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 			NetPowerfail.setText("\"" + filename + "\"");
 		}
@@ -272,7 +273,7 @@ public class JPanelFiles extends JPanel
 		String filename = configData.getReadFilename(jusmConfig,"");
 		if (filename != null) {
 			Utils.sysout(this,"butNetRestore_action. getReadFilename=" + filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 			NetRestore.setText("\"" + filename + "\"");
 		}
@@ -286,7 +287,7 @@ public class JPanelFiles extends JPanel
 		String filename = configData.getReadFilename(jusmConfig,"");
 		if (filename != null) {
 			Utils.sysout(this,"butNetShutdown_action. getReadFilename=" + filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 			NetShutdown.setText("\"" + filename + "\"");
 		}

@@ -252,10 +252,6 @@ public class JPanelMail extends JPanel {
     		}
 		}
 
-		int savelen, trimlen;
-		
-		savelen = MailFromAddr.getText().length();
-		trimlen = MailFromAddr.getText().trim().length();
 		// Rejects surrounding blanks, e.g. " host" has length 5 but trims to 4.
 		if ( MailEnableFlag.isSelected() && 
 			 MailFromAddr.getText()!=null && MailFromAddr.getText().length()!=MailFromAddr.getText().trim().length() ) {
@@ -304,8 +300,6 @@ public class JPanelMail extends JPanel {
 			// Handles at most one focus loss per focus gain.
 			if (!doFocusLost) return;
 			doFocusLost = false;
-			
-			Object source = event.getSource();
 		}
    	}
     
@@ -348,7 +342,6 @@ public class JPanelMail extends JPanel {
     
     class MytKeyListener extends KeyAdapter {
     	public void keyTyped(KeyEvent event) {
-    		Object source = event.getSource();
     	}
     }
 

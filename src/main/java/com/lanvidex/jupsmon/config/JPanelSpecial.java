@@ -1,5 +1,6 @@
 package com.lanvidex.jupsmon.config;
 
+import com.lanvidex.jupsmon.Constants;
 import com.lanvidex.jupsmon.gui.Line;
 import com.lanvidex.jupsmon.utils.Bundle;
 import com.lanvidex.jupsmon.utils.Utils;
@@ -341,7 +342,7 @@ public class JPanelSpecial extends JPanel
 		if (filename != null)
 		{
 			Utils.sysout(this,"butExtraJob1_action. getReadFilename="+filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 
 			// The chosen path is stored with surrounding double quotes. This makes checkChanged
@@ -357,7 +358,7 @@ public class JPanelSpecial extends JPanel
 		if (filename != null)
 		{
 			Utils.sysout(this,"butExtraJob2_action. getReadFilename="+filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 
 			ExtraJob2.setText("\""+filename+"\"");
@@ -371,7 +372,7 @@ public class JPanelSpecial extends JPanel
 		if (filename != null)
 		{
 			Utils.sysout(this,"butExtraJob3_action. getReadFilename="+filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 
 			ExtraJob3.setText("\""+filename+"\"");
@@ -385,7 +386,7 @@ public class JPanelSpecial extends JPanel
 		if (filename != null)
 		{
 			Utils.sysout(this,"butExtraJob4_action. getReadFilename="+filename);
-			if (filename.equals("**ERROR**"))
+			if (filename.equals(Constants.FILEDIALOG_ERROR))
 				return;
 
 			ExtraJob4.setText("\""+filename+"\"");

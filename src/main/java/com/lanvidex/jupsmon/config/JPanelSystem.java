@@ -348,35 +348,35 @@ public class JPanelSystem extends JPanel {
    public boolean checkValues() {
 
       try {
-         Integer intValue=new Integer(CheckRate.getText());
+         new Integer(CheckRate.getText());
       } catch (NumberFormatException e) {
          Utils.ErrorMessage(parentDialog, Bundle.getMyString("ERR10007")+" "+Bundle.getMyString("LAB10021"));
          return(false);
       }
 
       try {
-         Integer intValue=new Integer(httpport.getText());
+         new Integer(httpport.getText());
       } catch (NumberFormatException e) {
          Utils.ErrorMessage(parentDialog, Bundle.getMyString("ERR10007")+" "+Bundle.getMyString("LAB10018"));
          return(false);
       }
 
       try {
-         Integer intValue=new Integer(SysDownMins.getText());
+         new Integer(SysDownMins.getText());
       } catch (NumberFormatException e) {
          Utils.ErrorMessage(parentDialog, Bundle.getMyString("ERR10007")+" "+Bundle.getMyString("LAB10024"));
          return(false);
       }
 
       try {
-         Integer intValue=new Integer(FixedDownTime.getText());
+         new Integer(FixedDownTime.getText());
       } catch (NumberFormatException e) {
          Utils.ErrorMessage(parentDialog, Bundle.getMyString("ERR10007")+" "+Bundle.getMyString("LAB10025"));
          return(false);
       }
 
       try {
-         Integer intValue=new Integer(UpsDownDelay.getText());
+         new Integer(UpsDownDelay.getText());
       } catch (NumberFormatException e) {
          Utils.ErrorMessage(parentDialog, Bundle.getMyString("ERR10007")+" "+Bundle.getMyString("LAB10028"));
          return(false);

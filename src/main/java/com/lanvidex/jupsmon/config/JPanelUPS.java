@@ -910,7 +910,7 @@ public class JPanelUPS extends JPanel
 					SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 					try
 					{
-						Date dt = (Date)df.parse(BatteryInstallationDate.getText());
+						Date dt = df.parse(BatteryInstallationDate.getText());
 						BatteryInstallationDate.setText(df.format(dt));
 					}
 					catch (ParseException ex)
@@ -948,7 +948,7 @@ public class JPanelUPS extends JPanel
 					}
 					// Wrapping the character in a string and trimming it turns whitespace into an
 					// empty string. Spaces are checked as empty text.
-					String str = new StringBuffer(" ").append(e.getKeyChar()).toString().trim();
+					String str = (" " + e.getKeyChar()).trim();
 					if (Utils.locationCheck(configData.encoding, str) == false)
 					{
 						Toolkit.getDefaultToolkit().beep();

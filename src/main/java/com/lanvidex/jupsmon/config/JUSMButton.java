@@ -13,7 +13,7 @@ public class JUSMButton extends JButton
 		if (Utils.isApplication || txt == null)
 			super.setToolTipText(txt);
 		else
-			super.setToolTipText(new StringBuffer("<html><body><table width=150><tr><td><font face=arial size=-2>")
-								.append(txt).append("</font></td></tr></table></body></html>").toString());
+			super.setToolTipText("<html><body><table width=150><tr><td><font face=arial size=-2>"
+								+ txt + "</font></td></tr></table></body></html>");
 	}
 }

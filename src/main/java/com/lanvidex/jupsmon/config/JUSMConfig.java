@@ -195,7 +195,7 @@ public class JUSMConfig extends JDialog {
 	}
 
 	//called from applet
-	public JUSMConfig(JAppUpscfg Owner, String connectstring, int wtyp, String strCodeBase) {
+	public JUSMConfig(JAppUpscfg Owner, String connectstring, int upstyp, String encoding) {
 
 		this.jAppUpscfg = Owner;
 		this.connectstring = connectstring;
@@ -204,8 +204,8 @@ public class JUSMConfig extends JDialog {
 
 		setResizable(false);
 
-		configData = new ConfigDataHTTP(Owner, strCodeBase);
-		configData.initConfig(wtyp);
+		configData = new ConfigDataHTTP(Owner, encoding);
+		configData.initConfig(upstyp);
 		configData.setCodeBase(Owner.getCodeBase());
 		configData.setcs121(false);
 		if ((password = configData.getpassword()) == null && jUpsmon != null) {

@@ -73,10 +73,10 @@ public JUSMEventlistPanel(JUpsmon jUpsmon,ConfigData configData)
   String[] events = new String[1];
   // A row is one comma-joined string of date, time and text. Each field goes through
   // cnvString2Table first, and the renderer reverses this with cnvTable2String.
-  events[0] = new StringBuffer(String.valueOf(Utils.cnvString2Table(Utils.getDate()))).append(",").append(Utils.cnvString2Table(Utils.getTime())).append(",").append(Utils.cnvString2Table(Bundle.getMyString("LAB12005"))).toString();
+  events[0] = Utils.cnvString2Table(Utils.getDate()) + "," + Utils.cnvString2Table(Utils.getTime()) + "," + Utils.cnvString2Table(Bundle.getMyString("LAB12005"));
   stringTableModel1.setItems(events);
   eventTable.setModel(stringTableModel1);
-  stringTableModel1.setColumnHeaders(new StringBuffer(String.valueOf(Bundle.getMyString("LAB12002"))).append(",").append(Bundle.getMyString("LAB12003")).append(",").append(Bundle.getMyString("LAB12004")).toString());
+  stringTableModel1.setColumnHeaders(Bundle.getMyString("LAB12002") + "," + Bundle.getMyString("LAB12003") + "," + Bundle.getMyString("LAB12004"));
   //the table is not editable
   stringTableModel1.setEditable( false );
   // Date, time and text columns get 65, 50 and 270 pixels.
@@ -144,7 +144,7 @@ public void setNewValues (USMThread myThread)
   {
     Utils.sysout(this,"setNewValues:upsStatus=" + upsStatusText + " Thread.status=" + myThread.upsStatus);
     upsStatusText = newUpsStatusText;
-    String newValues = new StringBuffer(String.valueOf(Utils.cnvString2Table(Utils.getDate()))).append(",").append(Utils.cnvString2Table(Utils.getTime())).append(",").append(Utils.cnvString2Table(new StringBuffer(String.valueOf(Bundle.getMyString("LAB12006"))).append(" ").append(upsStatusText).toString())).toString();
+    String newValues = Utils.cnvString2Table(Utils.getDate()) + "," + Utils.cnvString2Table(Utils.getTime()) + "," + Utils.cnvString2Table(Bundle.getMyString("LAB12006") + " " + upsStatusText);
     // New entries go to row 0, so the list reads newest first.
     stringTableModel1.insertRowAt(newValues,0);
   }
@@ -159,7 +159,7 @@ public void setNewEvent(String newEvent)
   // A null event adds no row.
   if (newEvent != null)
   {
-    String newValues = new StringBuffer(String.valueOf(Utils.cnvString2Table(Utils.getDate()))).append(",").append(Utils.cnvString2Table(Utils.getTime())).append(",").append(Utils.cnvString2Table(newEvent)).toString();
+    String newValues = Utils.cnvString2Table(Utils.getDate()) + "," + Utils.cnvString2Table(Utils.getTime()) + "," + Utils.cnvString2Table(newEvent);
     stringTableModel1.insertRowAt(newValues,0);
   }
 }

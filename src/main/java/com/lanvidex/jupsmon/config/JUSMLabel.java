@@ -12,17 +12,17 @@ public class JUSMLabel
 
     public JUSMLabel(
         int x, int y, int width,
-        Color foreground, String text)
+        Color background, String text)
     {
         super(text);
         this.setHorizontalAlignment(SwingConstants.RIGHT);
         setBounds(x, y, width, 14);
         // A black foreground gets a white background; any other colour becomes the background
         // itself.
-        if ( foreground.equals(Color.black) )
+        if ( background.equals(Color.black) )
             this.setBackground(Color.white);
         else
-            this.setBackground(foreground);
+            this.setBackground(background);
     }
     public JUSMLabel(
         int x, int y, int width, 

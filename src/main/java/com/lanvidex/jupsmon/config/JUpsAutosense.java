@@ -219,7 +219,7 @@ public class JUpsAutosense extends JDialog
       comport.setText(null);
       // Old results are cleared first, so models from an earlier search are never mixed in.
       model.removeAllItems();
-      ((JComponent)((JUpsAutosense) this).getContentPane()).getTopLevelAncestor().setCursor(
+      ((JComponent)getContentPane()).getTopLevelAncestor().setCursor(
           Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       // The search runs on the event thread, so normal repaints wait until it returns. Painting
       // here makes the new label and the wait cursor show before the search blocks.
@@ -229,7 +229,7 @@ public class JUpsAutosense extends JDialog
       // ups[0].
       String[] ups=configData.getsearchups(this);
 
-      ((JComponent)((JUpsAutosense) this).getContentPane()).getTopLevelAncestor().setCursor(
+      ((JComponent)getContentPane()).getTopLevelAncestor().setCursor(
           Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
       if (ups!=null)
