@@ -1,5 +1,6 @@
 package com.lanvidex.jupsmon.config;
 
+import com.lanvidex.jupsmon.Constants;
 import com.lanvidex.jupsmon.utils.Bundle;
 import com.lanvidex.jupsmon.utils.Utils;
 
@@ -372,7 +373,7 @@ public class AddressBookDialog extends JDialog {
 	    DefaultMutableTreeNode dmtn2 = (DefaultMutableTreeNode) dmtn.getChildAt(i);
 	    AddressEntry ae = (AddressEntry) dmtn2.getUserObject();
 	    if (ae.isChanged() || file != null) {
-		configData.saveaddressbook(file, (AddressEntry) ae);
+		configData.saveaddressbook(file, ae);
 		if (file == null)
 		    ae.setchanged(false);
 		dmtn2.setUserObject(ae);
@@ -381,7 +382,7 @@ public class AddressBookDialog extends JDialog {
 		DefaultMutableTreeNode dmtn3 = (DefaultMutableTreeNode) dmtn2.getChildAt(j);
 		ae = (AddressEntry) dmtn3.getUserObject();
 		if (ae.isChanged() || file != null) {
-		    configData.saveaddressbook(file, (AddressEntry) ae);
+		    configData.saveaddressbook(file, ae);
 		    if (file == null)
 			ae.setchanged(false);
 		    dmtn3.setUserObject(ae);
@@ -395,7 +396,7 @@ public class AddressBookDialog extends JDialog {
 	    while (j < addressV.size()) {
 		AddressEntry ae = (AddressEntry) addressV.elementAt(j);
 		if (ae.isDeleted()) {
-		    configData.deleteaddressbook((AddressEntry) ae);
+		    configData.deleteaddressbook(ae);
 		    addressV.removeElementAt(j);
 		} else
 		    j++;
@@ -410,7 +411,7 @@ public class AddressBookDialog extends JDialog {
 	if (s != null) {
 	    Utils.sysout(this, "butSave. getWriteFilename=" + s);
 	    // getWriteFilename signals failure with this exact string. A null result does nothing.
-	    if (s.equals("**ERROR**")) {
+	    if (s.equals(Constants.FILEDIALOG_ERROR)) {
 		Utils.ErrorMessage(jUSMConfig,
 		    Bundle.getMyString("ERR10012"));
 		return;
@@ -425,7 +426,7 @@ public class AddressBookDialog extends JDialog {
 	String s = configData.getReadFilename(jUSMConfig,"");
 	if (s != null) {
 	    Utils.sysout(this, "butLoad. getReadFilename=" + s);
-	    if (s.equals("**ERROR**")) {
+	    if (s.equals(Constants.FILEDIALOG_ERROR)) {
 		Utils.ErrorMessage(jUSMConfig,
 		    Bundle.getMyString("ERR10012"));
 		return;

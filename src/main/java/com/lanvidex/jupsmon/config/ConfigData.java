@@ -78,7 +78,7 @@ public abstract class ConfigData {
 	public abstract boolean deleteaddressbook (AddressEntry adrname);
 	public abstract String save() ;
 	public abstract boolean restartUpsman (StringBuffer status) ;
-	public abstract boolean upsExeCommand (int logfiletyp, String exe, String dir);
+	public abstract boolean upsExeCommand (int cmdid, String exe, String dir);
 
 	/** Browser functions 
 	 *  to be overwritten by concrete subclasses
@@ -96,16 +96,16 @@ public abstract class ConfigData {
 
 	/**
 	 * Return one UPS model from the model list. 
-	 * @param  multiusernatek model name,
+	 * @param  modelname model name,
 	 *         null to take the first model of the list
 	 * @return first matching UPS model, null if none matches
          */
-	public UPSModel getUPSModelFromList (String multiusernatek) {
+	public UPSModel getUPSModelFromList (String modelname) {
 		for (int i = 0 ; i < modelV.size () ; i++) {
 			UPSModel model = (UPSModel) modelV.elementAt (i);
 			// A null name matches the first model, which the default lookups in getUpsPower and
 			// the methods below it rely on.
-			if (multiusernatek == null || model.name.equals(multiusernatek))
+			if (modelname == null || model.name.equals(modelname))
 				return model;
 		}
 		return null ;	// Not found
@@ -116,7 +116,7 @@ public abstract class ConfigData {
 	}
 
 	public String getmodel () {
-		return (String) configProperties.getProperty ("UpsModel");
+		return configProperties.getProperty ("UpsModel");
 	}
 
 	public void setUpsPower (String in_upspower) {
@@ -128,7 +128,7 @@ public abstract class ConfigData {
 	 * @return upspower short form (part before the first '.')
          */
 	public String getUpsPower () {
-		String it = (String) configProperties.getProperty ("UpsPower");
+		String it = configProperties.getProperty ("UpsPower");
 		int ix;
 		// Without a stored value, the default of the first model in modelV is used, so modelV must
 		// not be empty then. Both are cut at their first '.' only when that '.' is not the first
@@ -147,7 +147,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsLoad () {
-		String it = (String) configProperties.getProperty ("UpsLoad");
+		String it = configProperties.getProperty ("UpsLoad");
 		int ix;
 		if (it == null) {	// Undefined: take the model default
 			it = getUPSModelFromList (null).getupsload ();
@@ -163,7 +163,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsHoldMins () {
-		String it = (String) configProperties.getProperty ("UpsHoldMins");
+		String it = configProperties.getProperty ("UpsHoldMins");
 		// Unlike power and load, a stored hold time is returned without cutting at '.'.
 		if (it == null) {	// Undefined: take the model default
 			it =  getUPSModelFromList (null).holdtime;
@@ -178,7 +178,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsRechargeHours () {
-		String it = (String) configProperties.getProperty ("UpsRechargeHours");
+		String it = configProperties.getProperty ("UpsRechargeHours");
 		if (it == null) {	// Undefined: take the model default
 			it = getUPSModelFromList (null).rechargetime ;
 		} else {
@@ -192,7 +192,7 @@ public abstract class ConfigData {
 	}
 
 	public String getListenport () {
-		return (String) configProperties.getProperty ("ListenPort");
+		return configProperties.getProperty ("ListenPort");
 	}
 
 	public String getDefaultListenport () {
@@ -213,7 +213,7 @@ public abstract class ConfigData {
 	}
 
 	public String gethttpport () {
-		return (String) configProperties.getProperty ("HTTPPort");
+		return configProperties.getProperty ("HTTPPort");
 	}
 
 	public String getDefaulthttpport () {
@@ -232,7 +232,7 @@ public abstract class ConfigData {
 		if (configProperties.getProperty ("UpsID") != null) {
 			return configProperties.getProperty ("UpsID");
 		} else {
-			return (String) configProperties.getProperty ("UpsId");	
+			return configProperties.getProperty ("UpsId");	
 		}
 	}
 
@@ -249,7 +249,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsCable () {		
-		return (String) configProperties.getProperty ("UpsCable");
+		return configProperties.getProperty ("UpsCable");
 	}
 
 	public void setUpsDevice (String device) {
@@ -268,7 +268,7 @@ public abstract class ConfigData {
 		// UpsDevice must already be set. Only the part before the first ':' is swapped:
 		// "COM1:9600,8" with "COM2" gives "COM2:9600,8". Without a ':' after the first character,
 		// the port is put in front of the whole value.
-		String upsdevice = (String) configProperties.getProperty ("UpsDevice");
+		String upsdevice = configProperties.getProperty ("UpsDevice");
 
 		if (upsdevice.indexOf (':') > 0) {
 			Utils.sysout (this,"ConfigData:setcomport: UpsDevice="+comPort+upsdevice.substring (upsdevice.indexOf (':'))+"!");
@@ -279,7 +279,7 @@ public abstract class ConfigData {
 	}
 
 	public String getcomport () {
-		String upsdevice = (String) configProperties.getProperty ("UpsDevice");
+		String upsdevice = configProperties.getProperty ("UpsDevice");
 		
 		if (upsdevice != null && upsdevice.indexOf (':') > 0) {
 			// "<dev>" is a placeholder port and is reported as no port, the same as a value
@@ -294,7 +294,7 @@ public abstract class ConfigData {
 	}
 
 	public void setbaudrate (String baudrate) {
-		String upsdevice = (String) configProperties.getProperty ("UpsDevice");
+		String upsdevice = configProperties.getProperty ("UpsDevice");
 		// The baud rate is the text between ':' and the first ','. It is replaced only when that
 		// ',' follows at least one character, e.g. "COM1:9600,8" with "19200" gives
 		// "COM1:19200,8". In every other case the value stays unchanged.
@@ -307,7 +307,7 @@ public abstract class ConfigData {
 	}
 
 	public String getbaudrate () {
-		String upsdevice = (String) configProperties.getProperty ("UpsDevice");
+		String upsdevice = configProperties.getProperty ("UpsDevice");
 		// "COM1:9600,8" gives "9600". "COM1:9600" gives everything after ':', here "9600".
 		if (upsdevice != null && upsdevice.indexOf (':') >= 0) {
 			String upsdevpart2 = upsdevice.substring (upsdevice.indexOf (':')+1);
@@ -330,9 +330,9 @@ public abstract class ConfigData {
 
 	public String getLocation () {
 		if (configProperties.getProperty ("UpsLocation") != null) {
-			return (String) configProperties.getProperty ("UpsLocation");	
+			return configProperties.getProperty ("UpsLocation");	
 		} else {
-			return (String) configProperties.getProperty ("Location");
+			return configProperties.getProperty ("Location");
 		}
 	}
 
@@ -346,15 +346,15 @@ public abstract class ConfigData {
 		String password = null;
 		// PASSWORD is preferred over Password.
 		if (configProperties.getProperty ("PASSWORD") != null) {
-			password = (String) configProperties.getProperty ("PASSWORD");	
+			password = configProperties.getProperty ("PASSWORD");	
 		} else {
-			password = (String) configProperties.getProperty ("Password");
+			password = configProperties.getProperty ("Password");
 		}
 
 		// A password equal to the license key is reported as none (null). The stored value "0" is
 		// reported as the empty string.
 		if (password != null) {
-			if (configProperties.getProperty ("KEYCODE")!= null && password.equals ((String) configProperties.getProperty ("KEYCODE"))) {
+			if (configProperties.getProperty ("KEYCODE")!= null && password.equals (configProperties.getProperty ("KEYCODE"))) {
 				password = null;
 			}
 		}
@@ -370,7 +370,7 @@ public abstract class ConfigData {
 	}
 
 	public String getCheckRate () {
-		return (String) configProperties.getProperty ("CheckRate");
+		return configProperties.getProperty ("CheckRate");
 	}
 
 	public void setSysDownAllowed (String sysdownallowed) {
@@ -378,7 +378,7 @@ public abstract class ConfigData {
 	}
 
 	public String getSysDownAllowed () {
-		return (String) configProperties.getProperty ("SysDownAllowed");
+		return configProperties.getProperty ("SysDownAllowed");
 	}
 
 	public void setSysDownMins (String sysdownmins) {
@@ -386,7 +386,7 @@ public abstract class ConfigData {
 	}
 
 	public String getSysDownMins () {
-		return (String) configProperties.getProperty ("SysDownMins");
+		return configProperties.getProperty ("SysDownMins");
 	}
 
 	public void setFixedShutdownEnabled (String fixedshutdownenabled) {
@@ -397,9 +397,9 @@ public abstract class ConfigData {
 
 	public String getFixedShutdownEnabled () {
 		if (configProperties.getProperty ("UpTimeSupport") != null) {
-			return (String) configProperties.getProperty ("UpTimeSupport");	
+			return configProperties.getProperty ("UpTimeSupport");	
 		} else {
-			return (String) configProperties.getProperty ("FixedShutdownEnabled");
+			return configProperties.getProperty ("FixedShutdownEnabled");
 		}		
 	}
 
@@ -411,9 +411,9 @@ public abstract class ConfigData {
 
 	public String getFixedDownTime () {
 		if (configProperties.getProperty ("GarUpTime") != null) {
-			return (String) configProperties.getProperty ("GarUpTime");	
+			return configProperties.getProperty ("GarUpTime");	
 		} else {
-			return (String) configProperties.getProperty ("FixedDownTime");
+			return configProperties.getProperty ("FixedDownTime");
 		}
 	}
 
@@ -422,7 +422,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsDownEnabled () {
-		return (String) configProperties.getProperty ("UpsDownEnabled");
+		return configProperties.getProperty ("UpsDownEnabled");
 	}
 
 	public void setUpsDownDelay (String sysdowndelay) {
@@ -430,7 +430,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsDownDelay () {
-		return (String) configProperties.getProperty ("UpsDownDelay");
+		return configProperties.getProperty ("UpsDownDelay");
 	}
 
 	public void setUpsRestoreDelay (String sysrestoredelay) {
@@ -442,7 +442,7 @@ public abstract class ConfigData {
 	}
 
 	public String getUpsRestoreDelay () {
-		return (String) configProperties.getProperty ("UpsRestoreDelay");
+		return configProperties.getProperty ("UpsRestoreDelay");
 	}
 
 	public void setSNMPEnabled (String snmpenabled) {
@@ -450,7 +450,7 @@ public abstract class ConfigData {
 	}
 
 	public String getSNMPEnabled () {
-		return (String) configProperties.getProperty ("SNMPSupport");
+		return configProperties.getProperty ("SNMPSupport");
 	}
 
 	public void setSNMPRestart (boolean snmprestart) {
@@ -466,7 +466,7 @@ public abstract class ConfigData {
 	}
 
 	public String getLogFileText () {
-		return (String) configProperties.getProperty ("LogFileTxt");
+		return configProperties.getProperty ("LogFileTxt");
 	}
 
 	// Stored in MByte, given in KByte
@@ -478,7 +478,7 @@ public abstract class ConfigData {
 		String logmax = "0.200";	// Default
 		if (logmaxmbyte != null && logmaxmbyte.length () > 0) {
 			x = Integer.parseInt (logmaxmbyte);
-			Double log = new Double (((double) x)/1000.0);
+			Double log = new Double (x/1000.0);
 			logmax = ""+log;
 		}
 		configProperties.put ("LogMaxMbyte", logmax);
@@ -488,7 +488,7 @@ public abstract class ConfigData {
 		Double logmax;
 		int kb = 200;
 		try {
-			logmax = new Double ((String) configProperties.getProperty ("LogMaxMbyte"));
+			logmax = new Double (configProperties.getProperty ("LogMaxMbyte"));
 			// MByte goes back to KByte, truncated toward zero by the cast: "0.25" gives 250. A
 			// value that cannot be parsed keeps 200.
 			kb = (int) (logmax.doubleValue ()*1000);
@@ -510,7 +510,7 @@ public abstract class ConfigData {
 	}
 
 	public String getDataLoggingName () {
-		return (String) configProperties.getProperty ("DataLoggingName");
+		return configProperties.getProperty ("DataLoggingName");
 	}
 
 	public void setLoggingData (String logdata) {
@@ -518,7 +518,7 @@ public abstract class ConfigData {
 	}
 
 	public String getLoggingData () {
-		return (String) configProperties.getProperty ("LoggingData");
+		return configProperties.getProperty ("LoggingData");
 	}
 
 	public void setLogFileBin (String logfilebin) {
@@ -526,7 +526,7 @@ public abstract class ConfigData {
 	}
 
 	public String getLogFileBin () {
-		return (String) configProperties.getProperty ("LogFileBin");
+		return configProperties.getProperty ("LogFileBin");
 	}
 
 	public void setDataLoggingSize (String logsize) {
@@ -534,7 +534,7 @@ public abstract class ConfigData {
 	}
 
 	public String getDataLoggingSize () {
-		return (String) configProperties.getProperty ("DataLoggingSize");
+		return configProperties.getProperty ("DataLoggingSize");
 	}
 
 	public void setDataLoggingRate (String lograte) {
@@ -542,7 +542,7 @@ public abstract class ConfigData {
 	}
 
 	public String getDataLoggingRate () {
-		return (String) configProperties.getProperty ("LogRate");
+		return configProperties.getProperty ("LogRate");
 	}
 
 	public void setNetMessage (String netmessage) {
@@ -553,7 +553,7 @@ public abstract class ConfigData {
 		// The stored text carries doubled backslashes, and the two replacements halve them by way
 		// of the marker "###". Any literal "###" already in the text therefore also comes back as
 		// a single backslash. The other Net and ExtraJob getters use the same pair.
-		String x =(String) configProperties.getProperty ("NetMessage");
+		String x =configProperties.getProperty ("NetMessage");
 		x = Utils.replaceStrings (x, "\\\\", "###");	// xxx\\r\\n -> xxx###r###n
 		x = Utils.replaceStrings (x, "###", "\\");	//  -> xxx\r\n
 		return x;
@@ -564,7 +564,7 @@ public abstract class ConfigData {
 	}
 
 	public String getNetPowerfail () {
-		String x =(String) configProperties.getProperty ("NetPowerfail");
+		String x =configProperties.getProperty ("NetPowerfail");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return x;
@@ -575,7 +575,7 @@ public abstract class ConfigData {
 	}
 
 	public String getNetRestore () {
-		String x =(String) configProperties.getProperty ("NetRestore");
+		String x =configProperties.getProperty ("NetRestore");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return x;
@@ -586,7 +586,7 @@ public abstract class ConfigData {
 	}
 
 	public String getNetShutdown () {
-		String x =(String) configProperties.getProperty ("NetShutdown");
+		String x =configProperties.getProperty ("NetShutdown");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return  x;
@@ -597,7 +597,7 @@ public abstract class ConfigData {
 	}
 
 	public String getNetBroadcastRate () {
-		return (String) configProperties.getProperty ("NetBroadcastRate");
+		return configProperties.getProperty ("NetBroadcastRate");
 	}
 
 	// Extra jobs #1 to #4
@@ -607,7 +607,7 @@ public abstract class ConfigData {
 	}
 
 	public String getEnableExtra1 () {
-		return (String) configProperties.getProperty ("EnableExtra1");
+		return configProperties.getProperty ("EnableExtra1");
 	}
 
 	public void setExtraTime1 (String data) {
@@ -615,7 +615,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraTime1 () {
-		return (String) configProperties.getProperty ("ExtraTime1");
+		return configProperties.getProperty ("ExtraTime1");
 	}
 
 	public void setExtraJob1  (String data) {
@@ -623,7 +623,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraJob1 () {
-		String x =(String) configProperties.getProperty ("ExtraJob1");
+		String x =configProperties.getProperty ("ExtraJob1");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return x;
@@ -634,7 +634,7 @@ public abstract class ConfigData {
 	}
 
 	public String getEnableExtra2 () {
-		return (String) configProperties.getProperty ("EnableExtra2");
+		return configProperties.getProperty ("EnableExtra2");
 	}
 
 	public void setExtraTime2 (String data) {
@@ -642,7 +642,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraTime2 () {
-		return (String) configProperties.getProperty ("ExtraTime2");
+		return configProperties.getProperty ("ExtraTime2");
 	}
 
 	public void setExtraJob2  (String data) {
@@ -650,7 +650,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraJob2 () {
-		String x =(String) configProperties.getProperty ("ExtraJob2");
+		String x =configProperties.getProperty ("ExtraJob2");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return x;
@@ -661,7 +661,7 @@ public abstract class ConfigData {
 	}
 
 	public String getEnableExtra3 () {
-		return (String) configProperties.getProperty ("EnableExtra3");
+		return configProperties.getProperty ("EnableExtra3");
 	}
 
 	public void setExtraTime3 (String data) {
@@ -669,7 +669,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraTime3 () {
-		return (String) configProperties.getProperty ("ExtraTime3");
+		return configProperties.getProperty ("ExtraTime3");
 	}
 
 	public void setExtraJob3  (String data) {
@@ -677,7 +677,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraJob3 () {
-		String x =(String) configProperties.getProperty ("ExtraJob3");
+		String x =configProperties.getProperty ("ExtraJob3");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return x;
@@ -688,7 +688,7 @@ public abstract class ConfigData {
 	}
 
 	public String getEnableExtra4 () {
-		return (String) configProperties.getProperty ("EnableExtra4");
+		return configProperties.getProperty ("EnableExtra4");
 	}
 
 	public void setExtraTime4 (String data) {
@@ -696,7 +696,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraTime4 () {
-		return (String) configProperties.getProperty ("ExtraTime4");
+		return configProperties.getProperty ("ExtraTime4");
 	}
 
 	public void setExtraJob4  (String data) {
@@ -704,7 +704,7 @@ public abstract class ConfigData {
 	}
 
 	public String getExtraJob4 () {
-		String x =(String) configProperties.getProperty ("ExtraJob4");
+		String x =configProperties.getProperty ("ExtraJob4");
 		x = Utils.replaceStrings (x, "\\\\", "###");	
 		x = Utils.replaceStrings (x, "###", "\\");	
 		return x;
@@ -805,7 +805,7 @@ public abstract class ConfigData {
 	}
 
 	public String getcnt_pf () {
-		return (String) configProperties.getProperty ("CNT_PF");
+		return configProperties.getProperty ("CNT_PF");
 	}
 
 	public void setcnt_bl (String val) {
@@ -813,7 +813,7 @@ public abstract class ConfigData {
 	}
 
 	public String getcnt_bl () {
-		return (String) configProperties.getProperty ("CNT_BL");
+		return configProperties.getProperty ("CNT_BL");
 	}
 
 	public void setcnt_sd (String val) {
@@ -821,7 +821,7 @@ public abstract class ConfigData {
 	}
 
 	public String getcnt_sd () {
-            return (String) configProperties.getProperty ("CNT_SD");
+            return configProperties.getProperty ("CNT_SD");
 	}
 
 	public void setcnt_sa (String val) {
@@ -829,7 +829,7 @@ public abstract class ConfigData {
 	}
 
 	public String getcnt_sa () {
-            return (String) configProperties.getProperty ("CNT_SA");
+            return configProperties.getProperty ("CNT_SA");
 	}
 
 
@@ -847,7 +847,7 @@ public abstract class ConfigData {
 	public String getlocalAddress (String localAddress) {
 		// fall back to the given 'localAddress' if SND_IpAddress is not set
 		if (configProperties.getProperty ("SND_IpAddress") != null) {
-			return (String) configProperties.getProperty ("SND_IpAddress");
+			return configProperties.getProperty ("SND_IpAddress");
 		} else 
 			return localAddress;
 	}
@@ -857,7 +857,7 @@ public abstract class ConfigData {
 	}
 
 	public String getgatewayAddress () {
-			return (String) configProperties.getProperty ("SND_IpGateway");
+			return configProperties.getProperty ("SND_IpGateway");
 	}
 
 	public void setsubnetMask (String ipMask) {
@@ -865,7 +865,7 @@ public abstract class ConfigData {
 	}
 
 	public String getsubnetMask () {
-		return (String) configProperties.getProperty ("SND_IpMask");
+		return configProperties.getProperty ("SND_IpMask");
 	}
 
 	public void setsysContact (String contact) {
@@ -873,7 +873,7 @@ public abstract class ConfigData {
 	}
 
 	public String getsysContact () {
-		return (String) configProperties.getProperty ("SND_SysContect");
+		return configProperties.getProperty ("SND_SysContect");
 	}
 
 	public void setsysLocation (String location) {
@@ -881,7 +881,7 @@ public abstract class ConfigData {
 	}
 
 	public String getsysLocation () {
-		return (String) configProperties.getProperty ("SND_SysLocation");
+		return configProperties.getProperty ("SND_SysLocation");
 	}
 
 	public void setsysName (String sysName) {
@@ -889,7 +889,7 @@ public abstract class ConfigData {
 	}
 
 	public String getsysName () {
-		return (String) configProperties.getProperty ("SND_SysName");
+		return configProperties.getProperty ("SND_SysName");
 	}
 
 	public void setattachedDevices (String attachedDevices) {
@@ -897,7 +897,7 @@ public abstract class ConfigData {
 	}
 
 	public String getattachedDevices () {
-		return (String) configProperties.getProperty ("SND_AttachedDevices");
+		return configProperties.getProperty ("SND_AttachedDevices");
 	}
 
 /* ====================================================================================
@@ -909,7 +909,7 @@ public abstract class ConfigData {
 	}
 
 	public String gettimeserver () {
-		return (String) configProperties.getProperty ("SND_TimedIp");
+		return configProperties.getProperty ("SND_TimedIp");
 	}
 
 	public void settimediff (String timediff) {
@@ -917,7 +917,7 @@ public abstract class ConfigData {
 	}
 
 	public String gettimediff () {
-		return (String) configProperties.getProperty ("SND_TimedDiff");
+		return configProperties.getProperty ("SND_TimedDiff");
 	}
 
 	public void settelnetServer (String ipadr) {
@@ -925,7 +925,7 @@ public abstract class ConfigData {
 	}
 
 	public String gettelnetServer () {
-		return (String) configProperties.getProperty ("SND_UseTelnet");
+		return configProperties.getProperty ("SND_UseTelnet");
 	}
 
 	public void setupsmonServer (String upsmon) {
@@ -933,7 +933,7 @@ public abstract class ConfigData {
 	}
 
 	public String getupsmonServer () {
-		return (String) configProperties.getProperty ("SND_UseUpsmon");
+		return configProperties.getProperty ("SND_UseUpsmon");
 	}
 
 	public void setsnmpServer (String snmp) {
@@ -941,7 +941,7 @@ public abstract class ConfigData {
 	}
 
 	public String getsnmpServer () {
-		return (String) configProperties.getProperty ("SND_UseSnmp");
+		return configProperties.getProperty ("SND_UseSnmp");
 	}
 
 	public void sethttpServer (String http) {
@@ -949,7 +949,7 @@ public abstract class ConfigData {
 	}
 
 	public String gethttpServer () {
-		return (String) configProperties.getProperty ("SND_UseHttp");
+		return configProperties.getProperty ("SND_UseHttp");
 	}
 
 	public void setcs121password (String password) {
@@ -957,12 +957,12 @@ public abstract class ConfigData {
 	}
 
 	public String getcs121password () {
-		return (String) configProperties.getProperty ("SND_Password");
+		return configProperties.getProperty ("SND_Password");
 	}
 
 	// cs121 version
 	public String getcs121version () {
-		return (String) configProperties.getProperty ("version");
+		return configProperties.getProperty ("version");
 	}
 
 
@@ -975,7 +975,7 @@ public abstract class ConfigData {
 	}
 
 	public String getMailEnableFlag () {
-		return (String) configProperties.getProperty ("MailEnableFlag");
+		return configProperties.getProperty ("MailEnableFlag");
 	}
 
 	public void setMailFromAddr (String email) {
@@ -983,7 +983,7 @@ public abstract class ConfigData {
 	}
 
 	public String getMailFromAddr () {
-		return (String) configProperties.getProperty ("MailFromAddr");
+		return configProperties.getProperty ("MailFromAddr");
 	}
 
 	public void setemailServer (String email) {
@@ -991,7 +991,7 @@ public abstract class ConfigData {
 	}
 
 	public String getemailServer () {
-		return (String) configProperties.getProperty ("SND_EmailServer");
+		return configProperties.getProperty ("SND_EmailServer");
 	}
 
 	public void setMailUPSAdmin (String upsadmin) {
@@ -999,7 +999,7 @@ public abstract class ConfigData {
 	}
 
 	public String getMailUPSAdmin () {
-		return (String) configProperties.getProperty ("UPSAdmin");
+		return configProperties.getProperty ("UPSAdmin");
 	}
 
 	public void setSmtpHost (String smtphost) {
@@ -1007,7 +1007,7 @@ public abstract class ConfigData {
 	}
 
 	public String getSmtpHost () {
-		return (String) configProperties.getProperty ("SmtpHost");
+		return configProperties.getProperty ("SmtpHost");
 	}
 
 	public void setSmtpUser (String smtpUser) {
@@ -1015,7 +1015,7 @@ public abstract class ConfigData {
 	}
 
 	public String getSmtpUser () {
-		return (String) configProperties.getProperty ("SmtpUser");
+		return configProperties.getProperty ("SmtpUser");
 	}
 
 	public void setSmtpPassword (String smtpPassword) {
@@ -1023,7 +1023,7 @@ public abstract class ConfigData {
 	}
 
 	public String getSmtpPassword () {
-		return (String) configProperties.getProperty ("SmtpPassword");
+		return configProperties.getProperty ("SmtpPassword");
 	}
 
 	public void setemailAddress (String email) {
@@ -1031,7 +1031,7 @@ public abstract class ConfigData {
 	}
 
 	public String getemailAddress () {
-		return (String) configProperties.getProperty ("SND_EmailAddress");
+		return configProperties.getProperty ("SND_EmailAddress");
 	}
 
 	public void setemailPassword (String emailpw) {
@@ -1039,7 +1039,7 @@ public abstract class ConfigData {
 	}
 
 	public String getemailPassword () {
-		return (String) configProperties.getProperty ("SND_EmailPassword");
+		return configProperties.getProperty ("SND_EmailPassword");
 	}
 
 	public void setCOM2Mode (String com2mode) {
@@ -1047,7 +1047,7 @@ public abstract class ConfigData {
 	}
 
 	public String getCOM2Mode () {
-		return (String) configProperties.getProperty ("SND_Com2Mode");
+		return configProperties.getProperty ("SND_Com2Mode");
 	}
 	/**
 	 * Battery data

@@ -30,8 +30,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public class ConfigDataFile extends ConfigData {
 
-	private String	configFilename	= "ups.cfg";
-	private String	upstypFilename	= "upstyp.ups";
+	private String	configFilename	= CONFIG_FILENAME;
+	private String	upstypFilename	= UPSTYP_FILENAME;
 	private String	addressbookFilename	= "addressbook.txt";
 
 	private Hashtable upstypTopics = new Hashtable();
@@ -286,11 +286,11 @@ public class ConfigDataFile extends ConfigData {
 	 * Every output line is copied to fileName, so the file can later be loaded as properties. A
 	 * line containing "cur_port=/dev/ttyS1" shows "/dev/ttyS1".
 	 */
-	private static void readCGIOutput (Process p, String fileName, JUpsAutosense localJUpsAutosense) {
+	private static void readCGIOutput (Process p, String fileName, JUpsAutosense jUpsAutosense) {
 		String search = "cur_port=";
-		localJUpsAutosense.comport.setText (getFirstComport ());
+		jUpsAutosense.comport.setText (getFirstComport ());
 		// Repaints at once, so progress is visible while this method blocks on the script output.
-		localJUpsAutosense.update (localJUpsAutosense.getGraphics ());
+		jUpsAutosense.update (jUpsAutosense.getGraphics ());
 
 		int i = 0;
 		FileOutputStream tmpfile; // write the cgi-output in a file
@@ -307,8 +307,8 @@ public class ConfigDataFile extends ConfigData {
 				try {
 					i = string.indexOf (search);
 					if (i != -1) {
-						localJUpsAutosense.comport.setText (string.substring (i + search.length ()));
-						localJUpsAutosense.update (localJUpsAutosense.getGraphics ());
+						jUpsAutosense.comport.setText (string.substring (i + search.length ()));
+						jUpsAutosense.update (jUpsAutosense.getGraphics ());
 					}
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace ();
@@ -339,7 +339,7 @@ public class ConfigDataFile extends ConfigData {
 	 * and the rest are the UPS names; e.g. port=/dev/ttyS0 and ups=A|B give
 	 * {"/dev/ttyS0","A","B"}.
 	 */
-	public String[] getsearchups (JUpsAutosense localJUpsAutosense) {
+	public String[] getsearchups (JUpsAutosense jUpsAutosense) {
 		if (System.getProperty ("os.name").startsWith ("Windows")) { // not for windows
 			return null;
 		}
@@ -385,7 +385,7 @@ public class ConfigDataFile extends ConfigData {
 				System.out.println ("getsearchups vor runtime" + scriptname);
 			}
 			p1 = Runtime.getRuntime ().exec (cmd);
-			readCGIOutput (p1, outputname, localJUpsAutosense);
+			readCGIOutput (p1, outputname, jUpsAutosense);
 			if (Utils.doDebug) {
 				System.out.println ("getsearchups nach runtime " + scriptname);
 			}
@@ -479,7 +479,7 @@ public class ConfigDataFile extends ConfigData {
 		return true;
 	}
 
-	public String getDirectory (String upsfilename, DefaultMutableTreeNode localDefaultMutableTreeNode) {
+	public String getDirectory (String upsfilename, DefaultMutableTreeNode treeNode) {
 		return null;
 	}
 
@@ -509,11 +509,11 @@ public class ConfigDataFile extends ConfigData {
 		return true;
 	}
 
-	public boolean getLogFile (int parentType, AppletContext localAppletContext) {
+	public boolean getLogFile (int logfile, AppletContext appletContext) {
 		return true;
 	}
 
-	public boolean getLogFile (int parentType, JTextArea localJTextArea) {
+	public boolean getLogFile (int logfile, JTextArea jTAlog) {
 		return true;
 	}
 

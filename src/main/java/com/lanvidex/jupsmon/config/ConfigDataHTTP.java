@@ -1,5 +1,6 @@
 package com.lanvidex.jupsmon.config;
 
+import com.lanvidex.jupsmon.Constants;
 import com.lanvidex.jupsmon.applet.JAppUpscfg;
 import com.lanvidex.jupsmon.applet.JAppUpsmon;
 import com.lanvidex.jupsmon.utils.Bundle;
@@ -38,12 +39,6 @@ public class ConfigDataHTTP extends ConfigData {
     this.japplet = japplet;
     encoding = _encoding;
 
-    String protocol = "";
-    String host = "";
-    String port = "";
-    protocol = japplet.getCodeBase().getProtocol();
-    host = japplet.getCodeBase().getHost();
-    port = ""+japplet.getCodeBase().getPort();
     Utils.sysout(this, "ConfigDataHTTP: jappUpsmon="+japplet.getCodeBase());
     Utils.sysout(this, "ConfigDataHTTP: jappUpsmon.upscgipath="+japplet.upscgipath);
     try {
@@ -212,7 +207,7 @@ public class ConfigDataHTTP extends ConfigData {
   	String cwd = null;
 
     try {
-      Utils.sysout(this, "getDirectory: getChildCount()="+((DefaultMutableTreeNode)treeNode).getChildCount()+" "+treeNode.isRoot());
+      Utils.sysout(this, "getDirectory: getChildCount()="+treeNode.getChildCount()+" "+treeNode.isRoot());
 			// The root keeps its children and only other nodes are refilled. Calling this twice on
 			// the root adds the entries again.
 			if (!treeNode.isRoot())
@@ -312,7 +307,7 @@ public class ConfigDataHTTP extends ConfigData {
   	URL urlx = null;
 
     try {
-    	if (typ == 1)
+    	if (typ == LOGFILETYP_TEXT)
 	    	if (cs121)
 	    		urlx = new URL(japplet.getCodeBase().getProtocol()+"://"+
 	    		               japplet.getCodeBase().getHost()+"/showlog.cgi?log=text");
@@ -352,7 +347,7 @@ public class ConfigDataHTTP extends ConfigData {
   	boolean eof = false;
 
     try {
-    	if (typ == 1)
+    	if (typ == LOGFILETYP_TEXT)
 	    	if (cs121)
 	    		urlx = new URL(japplet.getCodeBase().getProtocol()+"://"+
 	    		               japplet.getCodeBase().getHost()+"/showlog.cgi?log=text");
@@ -399,7 +394,7 @@ public class ConfigDataHTTP extends ConfigData {
 	}
 
 
-  public boolean getAddressbook(String startpage, Vector addressV) {
+  public boolean getAddressbook(String filename, Vector addressV) {
   	URL urlx = null;
   	InputStream input = null;
   	String line = null;
@@ -410,8 +405,8 @@ public class ConfigDataHTTP extends ConfigData {
     try {
     	String urlxs = "";
 			urlxs = upscgiURL.toString()+"getaddressbook";
-			if (startpage != null) {
-      	urlxs += "&file="+URLEncoder.encode(startpage,"UTF-8");
+			if (filename != null) {
+      	urlxs += "&file="+URLEncoder.encode(filename,"UTF-8");
         // Integer.toHexString gives "20" for a space and "23" for '#'. This turns them into %20
         // and %23 so the page name survives in the query.
         urlxs = Utils.replaceStrings(urlxs, " ", "%"+Integer.toHexString((int) ' '));
@@ -463,7 +458,7 @@ public class ConfigDataHTTP extends ConfigData {
 	}
 
 
-  public boolean saveaddressbook(String startpage, AddressEntry addr) {
+  public boolean saveaddressbook(String filename, AddressEntry addr) {
   	URL urlx = null;
   	InputStream input = null;
   	Properties pRet = null;
@@ -471,10 +466,10 @@ public class ConfigDataHTTP extends ConfigData {
 
   	// With a null addr and a page given, the page is initialised. A null addr without a page
   	// throws here, outside the try.
-  	if (addr == null && startpage != null) {
-  		saveurl = saveurl+"saveaddress"+"&file="+URLEncoder.encode(startpage,StandardCharsets.UTF_8)+"&init=yes";
+  	if (addr == null && filename != null) {
+  		saveurl = saveurl+"saveaddress"+"&file="+URLEncoder.encode(filename,StandardCharsets.UTF_8)+"&init=yes";
   	} else {
-	  	saveurl = saveurl+addr.getsaveurl(startpage);
+	  	saveurl = saveurl+addr.getsaveurl(filename);
   	}
     saveurl = Utils.replaceStrings(saveurl, " ", "%"+Integer.toHexString((int) ' '));
     saveurl = Utils.replaceStrings(saveurl, "#", "%"+Integer.toHexString((int) '#'));
@@ -1036,7 +1031,7 @@ public class ConfigDataHTTP extends ConfigData {
 
 	      		StringTokenizer st = new StringTokenizer(hlist,",");
 	      	  while (st.hasMoreTokens()) {
-	        	  String hfield = (String) st.nextToken();
+	        	  String hfield = st.nextToken();
 					  	hiddenFields.put(hfield, hfield);
 					  }
 	      	}
@@ -1177,8 +1172,7 @@ public class ConfigDataHTTP extends ConfigData {
     Utils.sysout(this, "x3");
     
     // The status is read right after the threads start, without waiting for them to finish.
-    boolean ret = getUpsmanStatus(); 
-		return ret;
+    return getUpsmanStatus();
   }
 
 	private boolean getUpsmanStatus() {
@@ -1228,7 +1222,7 @@ public class ConfigDataHTTP extends ConfigData {
       if (jUSMFileDialog.fileName != null && jUSMFileDialog.fileName.length() > 0) {
         return(jUSMFileDialog.fileName);
       } else {
-        return("**ERROR**");
+        return(Constants.FILEDIALOG_ERROR);
       }
     }
     return(null);
@@ -1243,7 +1237,7 @@ public class ConfigDataHTTP extends ConfigData {
       if (jUSMFileDialog.fileName != null && jUSMFileDialog.fileName.length() > 0) {
         return(jUSMFileDialog.fileName);
       } else {
-        return("**ERROR**");
+        return(Constants.FILEDIALOG_ERROR);
       }
     }
     return(null);

@@ -180,7 +180,7 @@ public class JEventConfig extends JDialog implements ActionListener
 		getContentPane().add(funcDescription);			
 		line += 30;
 		
-		descriptLabel.setFont(new Font("Dialog", 0, 11));
+		descriptLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		descriptLabel.setForeground(Color.black);
 		descriptLabel.setBounds(col1,line,getSize().width - 10,25);	//descrip. of parameter
 		getContentPane().add(descriptLabel);			
@@ -201,7 +201,7 @@ public class JEventConfig extends JDialog implements ActionListener
 		
 		line += 25;
 		
-		exampleLabel.setFont(new Font("Dialog", 0, 11));
+		exampleLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		exampleLabel.setForeground(Color.black);
 		exampleLabel.setBounds(col1,line,getSize().width - 10,40);	//example of parameter
 		exampleLabel.setLineWrap(true);
@@ -765,11 +765,9 @@ public class JEventConfig extends JDialog implements ActionListener
 	class MytCEListener implements CellEditorListener
 	{
 		public void editingCanceled(ChangeEvent e) {
-			Object cellEditorObject = e.getSource();
 		}
 	
 		public void editingStopped(ChangeEvent e) {
-			Object cellEditorObject = e.getSource();
 		}
 	}	
 
@@ -787,7 +785,6 @@ public class JEventConfig extends JDialog implements ActionListener
 
 		public void focusLost(FocusEvent oe)
 		{
-			Object sourceObject = oe.getSource();
 		}
 	}
 

@@ -24,9 +24,9 @@ private int pollCount = 0;
  * creates the class.
  *
  */
-public JUSMConnectionHTTP(JUpsmon jUpsmon,String properties)
+public JUSMConnectionHTTP(JUpsmon jUpsmon,String connectstring)
 {
-  super(jUpsmon,properties);
+  super(jUpsmon,connectstring);
   // Get the applet
   JAppUpsmon myApplet = Utils.getJAppUpsmon();
   Utils.sysout(this,"myApplet=" + myApplet.getCodeBase());
@@ -36,7 +36,7 @@ public JUSMConnectionHTTP(JUpsmon jUpsmon,String properties)
   {
     // The connect string is the server base. The applet's CGI path and "?proc=" are appended, and
     // each poll adds its procedure name.
-    upscgiURL = new URL(properties + myApplet.upscgipath + "?proc=");
+    upscgiURL = new URL(connectstring + myApplet.upscgipath + "?proc=");
   }
   catch (MalformedURLException e)
   {

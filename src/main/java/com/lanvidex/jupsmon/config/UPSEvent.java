@@ -60,15 +60,15 @@ public class UPSEvent
    */
    public UPSEvent(String upstypline)
    {
-      String upstypline__=upstypline;
+      String eventline=upstypline;
       if(upstypline.startsWith("EVENT="))
-        upstypline__=upstypline.substring(6);
+        eventline=upstypline.substring(6);
 
-      if(Utils.doDebug) Utils.syserr(this,"init: upstypline__="+upstypline__);
+      if(Utils.doDebug) Utils.syserr(this,"init: eventline="+eventline);
       // StringTokenizer skips empty fields, so an empty field moves the later values one place
       // left. For example, "EVENT=1||desc" puts "desc" into name. Fields missing at the end stay
       // null.
-      StringTokenizer st = new StringTokenizer(upstypline__,"|");
+      StringTokenizer st = new StringTokenizer(eventline,"|");
       if (st.hasMoreTokens())
       {
          id=st.nextToken().trim();
@@ -154,7 +154,6 @@ public class UPSEvent
                // action.
                Utils.sysout(this,"parseFunction: "+vaction+"!"+vaction.substring(0,vaction.indexOf('('))+"!");
                int bindex=vaction.indexOf('(');
-               int sindex=vaction.indexOf(';');
                int eindex=vaction.length()-1;
                while((eindex>bindex)&&(vaction.charAt(eindex)!=')'))
                   eindex--;

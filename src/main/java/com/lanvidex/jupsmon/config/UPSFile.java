@@ -33,11 +33,11 @@ public class UPSFile
     * The line holds name;date;time;type;size. Empty fields are skipped, so later values move left.
     * An entry counts as a directory when the type starts with "<DIR>".
     */
-   public UPSFile(String upstypline,String path)
+   public UPSFile(String dirline,String path)
    {
       this.path=path;
 
-      StringTokenizer st = new StringTokenizer(upstypline,";");
+      StringTokenizer st = new StringTokenizer(dirline,";");
       if (st.hasMoreTokens())
       {
          name=st.nextToken().trim();

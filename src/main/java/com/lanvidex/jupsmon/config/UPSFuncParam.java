@@ -24,7 +24,7 @@ public class UPSFuncParam {
         // out" looks up "FuncParamName_Time_out".
         try {
             // use FuncParamName_* resource string if available
-            this.varName = Bundle.getMyString(new StringBuffer("FuncParamName_").append(varName.replace(' ','_')).toString()); 
+            this.varName = Bundle.getMyString("FuncParamName_" + varName.replace(' ','_')); 
         } catch (java.util.MissingResourceException e) { 
             // With no resource entry, the name goes through japaneseConvert. That call throws on a
             // null name.

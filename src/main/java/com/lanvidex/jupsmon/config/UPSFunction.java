@@ -59,7 +59,7 @@ public class UPSFunction {
                if ( ParaSect.startsWith("EXECUTE") && ParaSect.indexOf("alarm") > 0 ) {
                   this.Display = Bundle.getMyString("FunctionDisplay_EXECUTE_ALARM");
                } else  {
-                  this.Display = Bundle.getMyString(new StringBuffer("FunctionDisplay_").append(ParaSect).toString());
+                  this.Display = Bundle.getMyString("FunctionDisplay_" + ParaSect);
                }
             } catch (Exception e) {
                 // Any lookup failure falls back to the value passed in. The same applies to the
@@ -76,7 +76,7 @@ public class UPSFunction {
                if ( ParaSect.startsWith("EXECUTE") && ParaSect.indexOf("alarm") > 0 ) {
                   this.Description = Bundle.getMyString("FunctionDescription_EXECUTE_ALARM");
                } else {
-                  this.Description = Bundle.getMyString(new StringBuffer("FunctionDescription_").append(ParaSect).toString());
+                  this.Description = Bundle.getMyString("FunctionDescription_" + ParaSect);
                }
             } catch (Exception e) {
                 this.Description = Description ;
@@ -91,7 +91,7 @@ public class UPSFunction {
                if ( ParaSect.startsWith("EXECUTE") && ParaSect.indexOf("alarm") > 0 ) {
                   this.Function = Bundle.getMyString("Function_EXECUTE_ALARM");
                } else {
-                  this.Function = Bundle.getMyString(new StringBuffer("Function_").append(ParaSect).toString());
+                  this.Function = Bundle.getMyString("Function_" + ParaSect);
                }
             } catch (Exception e) {
                 this.Function = Function ;
@@ -210,10 +210,10 @@ public class UPSFunction {
     */
    public String getJobExecute() {
        if ( beforeseconds.length() > 0 ) {
-           return( new StringBuffer(String.valueOf(doJob)).append(seconds.equals("0") ? "" : seconds).append("X").append(beforeseconds).toString() );
+           return( doJob + (seconds.equals("0") ? "" : seconds) + "X" + beforeseconds );
        } else {
           if ( seconds.equals("0") ) return( doJob );
-          return( new StringBuffer(String.valueOf(doJob)).append(seconds).toString() );
+          return( doJob + seconds );
        }
    }
    public void addFuncParam( UPSFuncParam fparam ) {
@@ -228,18 +228,18 @@ public class UPSFunction {
         String rval = Function;
         for (int i=param.size()-1; i>=0 ; i-- ) {
             UPSFuncParam p = (UPSFuncParam)param.elementAt(i);
-            while ( ( rval.indexOf(new StringBuffer("#").append(i+1).toString()) ) >= 0)  { 
-               int pos = rval.indexOf(new StringBuffer("#").append(i+1).toString());
+            while ( ( rval.indexOf("#" + (i+1)) ) >= 0)  { 
+               int pos = rval.indexOf("#" + (i+1));
                // skips the '#' and the digits of the number
-               int end = pos+new StringBuffer("#").append(i+1).length();
+               int end = pos+("#" + (i+1)).length();
                if ( pos > 0 ) {
-                rval = new StringBuffer(String.valueOf(rval.substring(0,pos))).append(p.value).append(rval.substring(end)).toString();               
+                rval = rval.substring(0,pos) + p.value + rval.substring(end);               
                } else {
-                rval = new StringBuffer(String.valueOf(p.value)).append(rval.substring(end)).toString();               
+                rval = p.value + rval.substring(end);               
                }
             }
        }
-       Utils.sysout( this, new StringBuffer("getFunctionText: rval=").append(rval).append("!").toString() );
+       Utils.sysout( this, "getFunctionText: rval=" + rval + "!" );
        // An empty result is returned as a single space.
        if (rval != null && rval.length() != 0) return rval;
        return(" ");
@@ -273,7 +273,7 @@ public class UPSFunction {
                         break;          
                    case StreamTokenizer.TT_NUMBER:
                         // Numeric tokens are cut to int, so 1.5 is stored as "1".
-                        arg = new StringBuffer(" ").append((int)st.nval).toString().trim();
+                        arg = (" " + (int)st.nval).trim();
                         break;          
                    default:
                         arg = st.sval;
@@ -289,7 +289,7 @@ public class UPSFunction {
                }
            }  // end of while                                        
         } catch ( Exception e ) {
-           Utils.syserr(this,new StringBuffer("setParamValue: ").append(e.getMessage()).toString());
+           Utils.syserr(this,"setParamValue: " + e.getMessage());
         }    
    }  // end of setParamValue
     
@@ -301,11 +301,11 @@ public class UPSFunction {
         String rval = "";
         for (int i=0; i<param.size() ; i++ ) {
             UPSFuncParam p = (UPSFuncParam)param.elementAt(i);
-            if (i>0) rval = new StringBuffer(String.valueOf(rval)).append(",").toString();
+            if (i>0) rval = rval + ",";
             if ( !p.isString() && !p.isSSLParam() ) {
-                rval = new StringBuffer(String.valueOf(rval)).append(p.value).toString();
+                rval = rval + p.value;
             } else {
-                rval = new StringBuffer(String.valueOf(rval)).append("\"").append(p.value).append("\"").toString();
+                rval = rval + "\"" + p.value + "\"";
             }
         }
         return rval;

@@ -83,8 +83,8 @@ public class UPSModel {
 	public String getUpsDevice()
 	{
 		// With the default settings this gives ":2400,n,8,1".
-		return (new StringBuffer(":")).append(baudrate).append(",").append(parity)
-			.append(",").append(databits).append(",").append(stopbits).toString();
+		return ":" + baudrate + "," + parity
+			+ "," + databits + "," + stopbits;
 	}
 	
 	public String getupspower()
@@ -123,10 +123,10 @@ public class UPSModel {
 	
   	public String toString()
 	{	
-		return new StringBuffer("Model:name=").append(name)
-			.append("|eventtopic=").append(eventtopic)
-			.append("|statusscreen=").append(statusScreen)
-			.append("|eventslot=").append(eventslot)
-			.append("!").toString();
+		return "Model:name=" + name
+			+ "|eventtopic=" + eventtopic
+			+ "|statusscreen=" + statusScreen
+			+ "|eventslot=" + eventslot
+			+ "!";
 	}
 }
