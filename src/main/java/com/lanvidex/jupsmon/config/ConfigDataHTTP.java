@@ -1214,7 +1214,7 @@ public class ConfigDataHTTP extends ConfigData {
     JUSMFileDialog jUSMFileDialog = new JUSMFileDialog((JUSMConfig) c, this, path, null);
     jUSMFileDialog.setVisible(true);
 
-    // The result is null on cancel and "**ERROR**" when the dialog is confirmed with an empty
+    // The result is null on cancel and FILEDIALOG_ERROR when the dialog is confirmed with an empty
     // name.
     if (!jUSMFileDialog.isCancelled) {
       Utils.sysout(this, "getReadFilename. !isCancelled:getFile="+jUSMFileDialog.fileName);

@@ -368,7 +368,7 @@ public class JPanelEvents extends JPanel {
         String         filename = configData.getReadFilename(jusmConfig, "");
         if (filename != null) {
             Utils.sysout(this, "butLoad. getReadFilename="+filename);
-            // "**ERROR**" is the failure marker, while null means the user cancelled.
+            // FILEDIALOG_ERROR is the failure marker, while null means the user cancelled.
             if (filename.equals(Constants.FILEDIALOG_ERROR)) {
                 Utils.ErrorMessage(jusmConfig, Bundle.getMyString("ERR10012"));
             }

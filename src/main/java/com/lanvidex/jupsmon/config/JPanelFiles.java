@@ -238,8 +238,8 @@ public class JPanelFiles extends JPanel
 	private void butNetMessage_action()
 	{
 
-		// null means no file was chosen and the field is left as it is. "**ERROR**" also leaves it
-		// unchanged.
+		// null means no file was chosen and the field is left as it is. FILEDIALOG_ERROR also
+		// leaves it unchanged.
 		String filename = configData.getReadFilename(jusmConfig,"");
 		if (filename != null) {
 			Utils.sysout(this,"butNetMessage_action. getReadFilename=" + filename);

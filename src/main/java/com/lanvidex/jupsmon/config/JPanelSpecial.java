@@ -335,7 +335,7 @@ public class JPanelSpecial extends JPanel
 	*/
 	private void butExtraJob1_action()
 	{
-		// A null result leaves the field untouched. So does the "**ERROR**" marker below, which
+		// A null result leaves the field untouched. So does the FILEDIALOG_ERROR marker below, which
 		// returns before the text is replaced.
 		String filename = configData.getReadFilename(jusmConfig,"");
 

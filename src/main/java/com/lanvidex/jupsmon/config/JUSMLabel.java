@@ -17,8 +17,7 @@ public class JUSMLabel
         super(text);
         this.setHorizontalAlignment(SwingConstants.RIGHT);
         setBounds(x, y, width, 14);
-        // A black foreground gets a white background; any other colour becomes the background
-        // itself.
+        // A black background colour is replaced by white; any other colour is used as it is.
         if ( background.equals(Color.black) )
             this.setBackground(Color.white);
         else
